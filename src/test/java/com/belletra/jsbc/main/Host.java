@@ -1,0 +1,52 @@
+package com.belletra.jsbc.main;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Starts the game under Robolectric, its host here, and prints what the main menu shows. */
+@RunWith(RobolectricTestRunner.class)
+public class Host {
+    @Test
+    public void start() {
+        // Robolectric's frames run only when its clock is moved on (the menus animate forever),
+        // and it plays media only when told how long it lasts: a minute of music.
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.MediaInfo music = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        music.scheduleEventAtOffset(60000, (player, shadow) -> { });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> music);
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("== " + menu.getTitle() + ": main menu ==");
+        print(menu.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== on top: " + dialog.getClass().getSimpleName() + " ==");
+            print(dialog.getWindow().getDecorView(), "");
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = view instanceof TextView ? "\"" + ((TextView) view).getText() + "\" " : "";
+        if (view.getId() > 0x7f000000 || !text.isEmpty()) {
+            System.out.println(indent + text
+                    + (view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId()) : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
