@@ -97,7 +97,7 @@ public class PaymentJoy {
 
 	public static String getaboutstr() {
 		return "类型：休闲赛车"
-				+ "|本版本为离线版本，不含付费功能。";
+				+ "|版本：1.0";
 	}
 
 	/** The payment platform of a charge point: none here. */

@@ -73,17 +73,13 @@ public final class AudioPlayer {
         mPlayer.start();
     }
 
-    /** The data source used for a raw track: android.resource://package/rawId. */
-    public static Uri getUri(Context context, int rawId) {
+    /** The data source of a raw track: android.resource://package/rawId. */
+    private static Uri getUri(Context context, int rawId) {
         return Uri.parse("android.resource://" + context.getPackageName() + "/" + rawId);
     }
 
     public synchronized boolean hasCreated() {
         return mPlayer != null;
-    }
-
-    public synchronized boolean isPlaying() {
-        return mPlayer != null && mPlayer.isPlaying();
     }
 
     public synchronized void start() {

@@ -52,9 +52,4 @@ public class ReportHelper {
 		ZLog.i(TAG, "memory class " + am.getMemoryClass() + " MB, large " + am.getLargeMemoryClass()
 				+ " MB, heap max " + Runtime.getRuntime().maxMemory() / (1024 * 1024) + " MB");
 	}
-
-	/** Logs a change of the player's save made in play (money, car or driver level). */
-	public static void recordChange(String what, long from, long to) {
-		ZLog.d(TAG, what + ": " + from + " -> " + to + " (" + sActivityName + ")");
-	}
 }

@@ -5,25 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belletra.jsbc.GameTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Starts the game under Robolectric, its host here, and prints what the main menu shows. */
-@RunWith(RobolectricTestRunner.class)
-public class Host {
+public class Host extends GameTest {
     @Test
     public void start() {
-        // Robolectric's frames run only when its clock is moved on (the menus animate forever),
-        // and it plays media only when told how long it lasts: a minute of music.
-        ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.MediaInfo music = new ShadowMediaPlayer.MediaInfo(60000, 0);
-        music.scheduleEventAtOffset(60000, (player, shadow) -> { });
-        ShadowMediaPlayer.setMediaInfoProvider(source -> music);
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("== " + menu.getTitle() + ": main menu ==");
         print(menu.getWindow().getDecorView(), "");

@@ -109,7 +109,7 @@ public class BuyManual extends Dialog {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				showTime();
-				if (!formExit || !maxTili)
+				if (!formExit && !maxTili)
 					updateCountDown();
 			}
 		}, 1000);
@@ -140,7 +140,7 @@ public class BuyManual extends Dialog {
 			} else {
 				int i = (int) ((new Date().getTime() - PlayerInfo.getInstance().getlastAddTiliTime()) / (oneTiliTime));
 				if (i > 0) {
-					recordAddTili(oneTiliEnergy);
+					recordAddTili(i * oneTiliEnergy);
 				}
 			}
 		}

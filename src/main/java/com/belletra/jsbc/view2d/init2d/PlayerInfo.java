@@ -3,7 +3,7 @@ package com.belletra.jsbc.view2d.init2d;
 import android.content.Context;
 
 import com.belletra.jsbc.play.normalrace.SkillTree;
-import com.belletra.jsbc.report.ReportHelper;
+import com.belletra.jsbc.view2d.dialog.BuyManual;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -73,11 +73,6 @@ public class PlayerInfo {
 		private static final int PLAYER_COUNT = 5;
 		private static final int LEVEL_COUNT = 30;
 		private static final int TIMING_BUY_COUNT = 4;
-
-		/** Stamina: at most 100, refilled by 10 every 5 minutes. */
-		private static final int MAX_TILI = 100;
-		private static final int TILI_STEP = 10;
-		private static final long TILI_INTERVAL = 5 * 60 * 1000L;
 
 		/** Selected car, 0-based (only owned cars). */
 		public int CAR_ID;
@@ -216,16 +211,9 @@ public class PlayerInfo {
 			setMoney(money, true);
 		}
 
-		/**
-		 * @param record whether this is a change made in play, handed to ReportHelper (false
-		 *            while the defaults are loaded)
-		 */
-		public void setMoney(int money, boolean record) {
-			int old = this.money;
+		/** @param inPlay false while Init loads the defaults */
+		public void setMoney(int money, boolean inPlay) {
 			this.money = money;
-			if (record) {
-				ReportHelper.recordChange("money", old, money);
-			}
 		}
 
 		public int getZuan() {
@@ -339,16 +327,9 @@ public class PlayerInfo {
 			return carLevel[car];
 		}
 
-		/**
-		 * @param record whether this is a change made in play, handed to ReportHelper (false
-		 *            while the defaults are loaded)
-		 */
-		public void setCarLevel(int car, int level, boolean record) {
-			int old = carLevel[car];
+		/** @param inPlay false while Init loads the defaults */
+		public void setCarLevel(int car, int level, boolean inPlay) {
 			carLevel[car] = level;
-			if (record) {
-				ReportHelper.recordChange("car" + car + " level", old, level);
-			}
 		}
 
 		/** Upgrade level of a driver (0-based index 0..4). */
@@ -356,16 +337,9 @@ public class PlayerInfo {
 			return playerLevel[player];
 		}
 
-		/**
-		 * @param record whether this is a change made in play, handed to ReportHelper (false
-		 *            while the defaults are loaded)
-		 */
-		public void setPlayerLevel(int player, int level, boolean record) {
-			int old = playerLevel[player];
+		/** @param inPlay false while Init loads the defaults */
+		public void setPlayerLevel(int player, int level, boolean inPlay) {
 			playerLevel[player] = level;
-			if (record) {
-				ReportHelper.recordChange("driver" + player + " level", old, level);
-			}
 		}
 
 		/** Free test drives left with car 5 (index 4). */
@@ -417,34 +391,15 @@ public class PlayerInfo {
 
 		// ------------------------------------------------------------ stamina
 
-		/** Stamina after the refill due by now. */
+		/** Stamina after the refill due by now (BuyManual.updateTili). */
 		public int getNowTili() {
 			return getNowTili(true);
 		}
 
-		/**
-		 * @param refill true first adds the stamina refilled since the refill clock last moved
-		 *            (10 per full 5 minutes, up to 100; while full the clock stays at now); false
-		 *            returns the stored value as it is
-		 */
+		/** @param refill false returns the stored value without the refill due by now */
 		public int getNowTili(boolean refill) {
-			if (refill && isMaxTili == 0) {
-				long now = System.currentTimeMillis();
-				if (nowTili >= MAX_TILI) {
-					lastAddTiliTime = now;
-				} else {
-					long steps = (now - lastAddTiliTime) / TILI_INTERVAL;
-					if (steps > 0) {
-						long tili = nowTili + steps * TILI_STEP;
-						if (tili >= MAX_TILI) {
-							nowTili = MAX_TILI;
-							lastAddTiliTime = now;
-						} else {
-							nowTili = (int) tili;
-							lastAddTiliTime += steps * TILI_INTERVAL;
-						}
-					}
-				}
+			if (refill) {
+				BuyManual.updateTili();
 			}
 			return nowTili;
 		}
