@@ -1,12 +1,11 @@
-/*
- * Minimal stand-in for the jPCT 3D library's color class (com.threed.jpct.RGBColor), which is not
- * available: only what the code built so far uses.
- */
+// Stand-in for the jPCT-AE 3D library (com.threed.jpct.RGBColor), which is not available here; it draws nothing.
 package com.threed.jpct;
 
+/** A colour, components 0..255. */
 public class RGBColor {
 
 	public static final RGBColor WHITE = new RGBColor(255, 255, 255);
+	public static final RGBColor BLACK = new RGBColor(0, 0, 0);
 
 	private final int r;
 	private final int g;
@@ -16,5 +15,17 @@ public class RGBColor {
 		this.r = r;
 		this.g = g;
 		this.b = b;
+	}
+
+	public int getRed() {
+		return r;
+	}
+
+	public int getGreen() {
+		return g;
+	}
+
+	public int getBlue() {
+		return b;
 	}
 }

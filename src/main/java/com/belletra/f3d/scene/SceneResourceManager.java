@@ -46,6 +46,13 @@ public final class SceneResourceManager implements GameContextDepended {
     }
 
     public void registerModelAutoRemove(Object3D model) {
+        for (int i = 0; i < MAX_MODELS_CLEAR_AUTO; i++) {
+            if (mModelsRemoveAuto[i] == null) {
+                mModelsRemoveAuto[i] = model;
+                return;
+            }
+        }
+        throw new RuntimeException("超过注册自动释放模型的最大限制： " + MAX_MODELS_CLEAR_AUTO);
     }
 
     /**
@@ -116,9 +123,14 @@ public final class SceneResourceManager implements GameContextDepended {
     }
 
     /**
-     * Only requests a garbage collection; the registered texture names are left as they are.
+     * Unloads each registered texture through Res and empties its slot, then requests a garbage
+     * collection.
      */
     public void clearTextures() {
+        for (int i = 0; i < MAX_TEXTURES_CLEAR_AUTO && mTexturesClearAuto[i] != null; i++) {
+            Res.texture.unload(mTexturesClearAuto[i]);
+            mTexturesClearAuto[i] = null;
+        }
         System.gc();
     }
 

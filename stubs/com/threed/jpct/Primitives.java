@@ -1,0 +1,36 @@
+// Stand-in for the jPCT-AE 3D library (com.threed.jpct.Primitives), which is not available here; it draws nothing.
+package com.threed.jpct;
+
+/** Simple shapes as Object3Ds (see Mesh: only a bounding box and a triangle count). */
+public class Primitives {
+
+	private Primitives() {
+	}
+
+	/** A sphere of this radius: bounding box -radius..radius on each axis. */
+	public static Object3D getSphere(float radius) {
+		return getSphere(20, radius);
+	}
+
+	public static Object3D getSphere(int faces, float radius) {
+		return new Object3D(new Mesh(new float[] { -radius, radius, -radius, radius, -radius, radius },
+				2 * faces * faces));
+	}
+
+	/** A cube from -scale to scale on each axis. */
+	public static Object3D getCube(float scale) {
+		return getBox(scale, 1f);
+	}
+
+	/** A box from -scale to scale on X and Z and from -scale * scaleHeight to that on Y. */
+	public static Object3D getBox(float scale, float scaleHeight) {
+		float h = scale * scaleHeight;
+		return new Object3D(Mesh.box(-scale, scale, -h, h, -scale, scale));
+	}
+
+	/** A flat square of quads x quads cells of size scale, in the X/Y plane at z = 0. */
+	public static Object3D getPlane(int quads, float scale) {
+		float half = quads * scale / 2;
+		return new Object3D(new Mesh(new float[] { -half, half, -half, half, 0, 0 }, 2 * quads * quads));
+	}
+}

@@ -1,0 +1,116 @@
+// Stand-in for the jPCT-AE 3D library (com.threed.jpct.World), which is not available here; it draws nothing.
+package com.threed.jpct;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+
+/** The objects of a scene (searched by Object3D's collision checks), its camera and light. */
+public class World {
+
+	private final List<Object3D> objects = new ArrayList<Object3D>();
+	private Camera camera = new Camera();
+	private final int[] ambient = new int[3];
+	private boolean compiled;
+	private int renderedFrames;
+	private boolean disposed;
+
+	/** Adds obj (once) and returns its id. */
+	public int addObject(Object3D obj) {
+		if (!objects.contains(obj)) {
+			objects.add(obj);
+		}
+		obj.world = this;
+		return obj.getID();
+	}
+
+	public void removeObject(Object3D obj) {
+		objects.remove(obj);
+		if (obj.world == this) {
+			obj.world = null;
+		}
+	}
+
+	public void removeAllObjects() {
+		for (Object3D obj : objects) {
+			if (obj.world == this) {
+				obj.world = null;
+			}
+		}
+		objects.clear();
+	}
+
+	/** The object with this id, or null. */
+	public Object3D getObject(int id) {
+		for (Object3D obj : objects) {
+			if (obj.getID() == id) {
+				return obj;
+			}
+		}
+		return null;
+	}
+
+	/** The first object with this name, or null. */
+	public Object3D getObjectByName(String name) {
+		for (Object3D obj : objects) {
+			if (obj.getName().equals(name)) {
+				return obj;
+			}
+		}
+		return null;
+	}
+
+	/** The objects in the order they were added (a snapshot). */
+	public Enumeration<Object3D> getObjects() {
+		return Collections.enumeration(new ArrayList<Object3D>(objects));
+	}
+
+	public int getSize() {
+		return objects.size();
+	}
+
+	List<Object3D> objectList() {
+		return objects;
+	}
+
+	/** Makes cam (the same instance, not a copy) the camera of this world. */
+	public void setCameraTo(Camera cam) {
+		camera = cam;
+	}
+
+	public Camera getCamera() {
+		return camera;
+	}
+
+	public void setAmbientLight(int r, int g, int b) {
+		ambient[0] = r;
+		ambient[1] = g;
+		ambient[2] = b;
+	}
+
+	/** A new array {r, g, b}. */
+	public int[] getAmbientLight() {
+		return ambient.clone();
+	}
+
+	/** Kept as state only. */
+	public void compileAllObjects() {
+		compiled = true;
+	}
+
+	/** Draws nothing; counts the frame. */
+	public void renderScene(FrameBuffer fb) {
+		renderedFrames++;
+	}
+
+	/** Draws nothing. */
+	public void draw(FrameBuffer fb) {
+	}
+
+	/** Removes every object. */
+	public void dispose() {
+		removeAllObjects();
+		disposed = true;
+	}
+}
