@@ -10,6 +10,7 @@ import android.view.animation.Transformation;
 import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.f3d.audio.SoundPlayer;
 
+import com.belletra.jsbc.view2d.dialog.EveryDay_task;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 
@@ -47,6 +48,9 @@ public abstract class GameTest {
         ReflectionHelpers.setStaticField(SoundPlayer.class, "sSingleton", null);
         PlayerInfo.destroy();
         Init.ALL_MAP = null;
+        // The day's task statistics are reloaded from the new save on their next use.
+        ReflectionHelpers.setStaticField(EveryDay_task.class, "day", null);
+        EveryDay_task.every_duty = null;
     }
 
     /** Runs a view's animation to its end, as drawing frames would. */

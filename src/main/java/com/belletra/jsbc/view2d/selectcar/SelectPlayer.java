@@ -455,7 +455,7 @@ public class SelectPlayer extends BaseActivity implements
 
     public void OnViewChange(int PlayerIndex) {
         SoundPlayer.getSingleton().playSound(
-                SelectMapConfig.playerSounds[mPlayerIndex]);
+                SelectMapConfig.playerSounds[PlayerIndex]);
         int[] guideId = new int[]{
                 R.drawable.xuanren_weizhi1,
                 R.drawable.xuanren_weizhi2,
