@@ -55,7 +55,7 @@ public class Exchange {
         } else if (result == CODE_USED) {
             showNotify("兑换码已经兑换过了, 请重新输入!");
         } else if (result == CODE_OK) {
-            showNotify("兑换成功, 您已经兑换到0万金币");
+            showNotify("兑换成功, 您已经兑换到" + AWARD_GOLD + "金币");
             // 修改当前弹出对话框的关闭属性
             setDialogClosable(inputDialog, true);
             inputDialog.dismiss();

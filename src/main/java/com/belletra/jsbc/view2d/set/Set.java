@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 
+import com.telrelix.datoukart.R;
 import com.belletra.f3d.audio.AudioPlayer;
 import com.belletra.f3d.audio.SoundPlayer;
 import com.belletra.jsbc.main.ActivityShare;
@@ -33,6 +34,13 @@ public class Set extends BaseActivity{
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.set);
+		voice_on_state = findViewById(R.id.voice_on_state); voice_on_text = findViewById(R.id.voice_on_text);
+		voice_off_state = findViewById(R.id.voice_off_state); voice_off_text = findViewById(R.id.voice_off_text);
+		vib_on_state = findViewById(R.id.vib_on_state); vib_on_text = findViewById(R.id.vib_on_text);
+		vib_off_state = findViewById(R.id.vib_off_state); vib_off_text = findViewById(R.id.vib_off_text);
+		touch_state = findViewById(R.id.touch_state); touch_text = findViewById(R.id.touch_text);
+		power_state = findViewById(R.id.power_state); power_text = findViewById(R.id.power_text);
 		initVoice();
 		initControl();
 		initVib();
@@ -64,8 +72,17 @@ public class Set extends BaseActivity{
 		// 1: touch mode
 		PlayerInfo.getInstance().OperationMode = 1;
 		Init.save(getApplicationContext());
+		mark(touch_state, power_state);
 	}
 	private void clickPower(){
+		PlayerInfo.getInstance().OperationMode = 0;
+		Init.save(getApplicationContext());
+		mark(power_state, touch_state);
+	}
+	/** Shows the mark beside the choice in force and hides the other one's. */
+	private static void mark(View chosen, View other){
+		chosen.setVisibility(View.VISIBLE);
+		other.setVisibility(View.INVISIBLE);
 	}
 	/**
 	 * Restores the vibration choice, then wires its two buttons; every choice is saved as soon as
@@ -107,14 +124,17 @@ public class Set extends BaseActivity{
 		});
 		PlayerInfo.getInstance().isVibEnable = true;
 		Init.save(getApplicationContext());
+		mark(vib_on_state, vib_off_state);
 	}
 	private void clickVibONSilence(){
 		PlayerInfo.getInstance().isVibEnable = true;
 		Init.save(getApplicationContext());
+		mark(vib_on_state, vib_off_state);
 	}
 	private void clickVibOFF(){
 		PlayerInfo.getInstance().isVibEnable = false;
 		Init.save(getApplicationContext());	
+		mark(vib_off_state, vib_on_state);
 	}
 	/**
 	 * Applies the saved sound state through the click handlers, so background music may start as
@@ -145,6 +165,7 @@ public class Set extends BaseActivity{
 		ActivityShare.playBGMusic2D();
 		PlayerInfo.getInstance().isVoiceEnable = true;
 		Init.save(getApplicationContext());
+		mark(voice_on_state, voice_off_state);
 	}
 	private void clickVoiceOFF() {
 		SoundPlayer.getSingleton().disableSound();
@@ -154,6 +175,7 @@ public class Set extends BaseActivity{
 		AudioPlayer.getSingleton().disable();
 		PlayerInfo.getInstance().isVoiceEnable = false;
 		Init.save(getApplicationContext());
+		mark(voice_off_state, voice_on_state);
 	}
 	/**
 	 * Also bound as the back button's click handler; v may be null.
