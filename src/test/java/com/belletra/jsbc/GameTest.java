@@ -12,6 +12,7 @@ import com.belletra.f3d.audio.SoundPlayer;
 
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
+import com.belletra.jsbc.view2d.util.Server;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public abstract class GameTest {
         ReflectionHelpers.setStaticField(SoundPlayer.class, "sSingleton", null);
         PlayerInfo.destroy();
         Init.ALL_MAP = null;
+        Server.ControlState = false;
     }
 
     /** Runs a view's animation to its end, as drawing frames would. */
