@@ -96,6 +96,11 @@ public class AiData {
 			public void setWaypoint(int waypoint) {
 				mWaypoint = waypoint;
 			}
+
+			/** The waypoint at which the mine is dropped. */
+			public int getWaypoint() {
+				return mWaypoint;
+			}
 		}
 
 		public class Shield extends Property {
@@ -124,6 +129,15 @@ public class AiData {
 			public void setWaypoint(int waypoint) {
 				mWaypoint = waypoint;
 			}
+
+			public int getMode() {
+				return mMode;
+			}
+
+			/** In mode 1, the waypoint at which the speed-up is used. */
+			public int getWaypoint() {
+				return mWaypoint;
+			}
 		}
 
 		/**
@@ -145,10 +159,23 @@ public class AiData {
 			public void setBehindTime(int behindTime) {
 				mBehindTime = behindTime;
 			}
+
+			public int getMode() {
+				return mMode;
+			}
+
+			/** In mode 1, how long (ms) the car must have been behind the player before using it. */
+			public int getBehindTime() {
+				return mBehindTime;
+			}
 		}
 
 		public void setProperties(Property[] properties) {
 			mProperties = properties;
+		}
+
+		public Property[] getProperties() {
+			return mProperties;
 		}
 	}
 
@@ -171,5 +198,9 @@ public class AiData {
 
 	public void setRules(Rule[] rules) {
 		mRules = rules;
+	}
+
+	public Rule[] getRules() {
+		return mRules;
 	}
 }

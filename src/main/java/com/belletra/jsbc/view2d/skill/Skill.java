@@ -1,11 +1,22 @@
 package com.belletra.jsbc.view2d.skill;
 
+import com.belletra.jsbc.view2d.skill.passive.SKMissileCD;
+import com.belletra.jsbc.view2d.skill.passive.SKMissileHit;
+import com.belletra.jsbc.view2d.skill.passive.SKMissilePower;
+import com.belletra.jsbc.view2d.skill.passive.SKMissileRange;
+
 /**
  * The skills of the skill tree (play.normalrace.SkillTree). A skill index is group * 10 + n, the
  * group being the item the skill improves: 1 missile, 2 mine, 3 shield, 4 speed-up. The names
  * are also the tag names of skill levels in record/player.xml.
  */
 public class Skill {
+
+	/** The missile skills' tables, by level (Missile reads them for a skill tree). */
+	public static final SKMissileRange missileRange = new SKMissileRange();
+	public static final SKMissileCD missileCD = new SKMissileCD();
+	public static final SKMissileHit missileHit = new SKMissileHit();
+	public static final SKMissilePower missilePower = new SKMissilePower();
 
 	/**
 	 * Name of the skill with this index (11-14, 21-23, 31-33, 41-42), or null for any other

@@ -12,6 +12,9 @@ public class Item {
 
 	private final ItemPayInfo mPayInfo;
 
+	/** The speed-up item's effect: 30% more top speed. */
+	private final ItemAttributeBuffSpeedUp mSpeedUp = new ItemAttributeBuffSpeedUp(1.3f);
+
 	private Item() {
 		mPayInfo = new ItemPayInfo_GameBase();
 	}
@@ -28,6 +31,11 @@ public class Item {
 	 */
 	public ItemPayInfo.PayItem getPayItem(int id) {
 		return mPayInfo.getPayItem(id);
+	}
+
+	/** What the item of this type does in the race; null for a type without attributes (only 4 has). */
+	public ItemAttribute getAttribute(int type) {
+		return type == 4 ? mSpeedUp : null;
 	}
 
 	/**

@@ -1,0 +1,93 @@
+package com.belletra.jsbc.play.normalrace;
+
+import com.belletra.f3d.entity.ComModel3D;
+import com.belletra.f3d.entity.ComMove;
+import com.belletra.f3d.entity.Component;
+import com.belletra.f3d.entity.GameEntity;
+import com.belletra.jsbc.play.Race;
+import com.belletra.jsbc.play.RaceContext;
+import com.belletra.jsbc.play.RaceGameSystem;
+import com.belletra.jsbc.play.components.ComScore;
+import com.belletra.jsbc.play.components.ComWayPoint;
+import com.belletra.jsbc.play.data.RuntimeGameInfo;
+import com.belletra.jsbc.util.Handler2D;
+
+/**
+ * Feeds the race HUD (through Handler2D) each frame: the player's speed, race time, place and lap,
+ * and every car's progress on the small map (its share of the race's distance, by waypoints). It
+ * also shows the tasks reached during the race (message 3700).
+ */
+public class View2DSystem extends RaceGameSystem implements Race.MessageListener {
+
+	private final NormalRaceData mRaceData;
+	private final RaceContext mRaceContext;
+	private final ComMove mPlayerMove;
+	private final ComScore mPlayerScore;
+	/** Cars on the small map: the player, then the NPCs the HUD has room for. */
+	private final GameEntity[] mCars;
+
+	public View2DSystem(NormalRace race) {
+		super(race.getGameContext());
+		mRaceData = race.getRaceData();
+		mRaceContext = race.getRaceContext();
+		mPlayerMove = (ComMove) mRaceData.playerCar.getComponent(Component.ComponentType.MOVE);
+		mPlayerScore = (ComScore) mRaceData.playerCar.getComponent(Component.ComponentType.SCORE);
+		int onMap;
+		switch (RuntimeGameInfo.getInstance().getRaceInfo().getRaceType()) {
+		case NORMAL:
+			onMap = 6;
+			break;
+		case ELIMINATE:
+			onMap = 5;
+			break;
+		default:
+			onMap = 0;
+			break;
+		}
+		mCars = new GameEntity[Math.min(onMap, mRaceData.npcNum) + 1];
+		mCars[0] = mRaceData.playerCar;
+		System.arraycopy(mRaceData.npcCars, 0, mCars, 1, mCars.length - 1);
+		race.registerMessageListener(3700, this);
+	}
+
+	@Override
+	public void handleMessage(int msgId, Object[] msgData) {
+		Handler2D.showTaskSuccess((String) msgData[0]);
+	}
+
+	@Override
+	public void reset() {
+		Handler2D.updateTotalCircle(mRaceData.totalCircles);
+		Handler2D.updateRankingTotal(mRaceData.npcNum + 1);
+		Handler2D.updateCurrentCircle(0);
+		Handler2D.updateTime(0, 0);
+		Handler2D.updateSpeed(0);
+		for (int i = 0; i < mCars.length; i++) {
+			Handler2D.updateProgress(0, i - 1);
+		}
+	}
+
+	@Override
+	public void update(long delta) {
+		Handler2D.updateSpeed((int) mPlayerMove.getRealSpeed());
+		Handler2D.updateTime(mRaceContext.getRaceTime(), 0);
+		Handler2D.updateRanking(-1, mPlayerScore.ranking);
+		Handler2D.updateCurrentCircle(Math.min(Math.max(mPlayerScore.getCircle(), 0), mRaceData.totalCircles - 1));
+		for (int i = 0; i < mCars.length; i++) {
+			Handler2D.updateProgress(getProgress(mCars[i]), i - 1);
+		}
+	}
+
+	/** How much of the race (all laps) the car has driven, 0..1, counted in waypoints passed. */
+	private float getProgress(GameEntity car) {
+		ComWayPoint wayPoint = (ComWayPoint) car.getComponent(Component.ComponentType.WAYPOINT);
+		ComModel3D model = (ComModel3D) car.getComponent(Component.ComponentType.MODEL3D);
+		int n = wayPoint.getLength();
+		float segment = wayPoint.getLastWaypoint().getDistance();
+		float left = model.getObject3d().getTransformedCenter().distance(wayPoint.getNextWaypoint().getWayPoint());
+		float inSegment = Math.max(0, Math.min(1, 1 - left / segment));
+		float progress = (wayPoint.getRound() * n + wayPoint.getNextIndex() - 1 + inSegment)
+				/ (mRaceData.totalCircles * n);
+		return Math.max(0, Math.min(1, progress));
+	}
+}

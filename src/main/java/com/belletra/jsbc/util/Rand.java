@@ -1,0 +1,20 @@
+package com.belletra.jsbc.util;
+
+import java.util.Random;
+
+/**
+ * The game's shared random numbers.
+ */
+public class Rand {
+
+	private static Rand sInstance;
+
+	public final Random random = new Random();
+
+	public static synchronized Rand getInstance() {
+		if (sInstance == null) {
+			sInstance = new Rand();
+		}
+		return sInstance;
+	}
+}
