@@ -6,7 +6,12 @@ import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.GameEntity;
 import com.belletra.f3d.resource.Res;
 import com.belletra.f3d.resource.XmlParser;
+import com.belletra.jsbc.config.SelectMapConfig;
 import com.belletra.jsbc.constant.Object3DName;
+import com.belletra.jsbc.play.EliminateRace.EliminateRaceData;
+import com.belletra.jsbc.play.EliminateRace.EliminateRaceSystemFactory;
+import com.belletra.jsbc.play.TimingRace.TimingRaceData;
+import com.belletra.jsbc.play.TimingRace.TimingRaceSystemFactory;
 import com.belletra.jsbc.play.components.ComAI;
 import com.belletra.jsbc.play.data.CarAttribute;
 import com.belletra.jsbc.play.data.CarData;
@@ -33,7 +38,8 @@ import java.util.List;
  * <p>
  * road/levels.xml gives each level (RaceDescriptor.cupIndex, the 1-based MAP_ID) its track, laps,
  * the NPCs' speed (share of their car's top speed) and how many missiles each NPC may fire:
- * {@code <level id="1" track="city" laps="2" npcSpeed="0.7" npcItems="0"/>}.
+ * {@code <level id="1" track="city" laps="2" npcSpeed="0.7" npcItems="0"/>}; an elimination level
+ * also gives the lengths (s) of its elimination intervals: {@code intervals="20 15 15 15 15 15"}.
  * <p>
  * road/tracks/[track].xml is the track, in its own coordinates (y up, the start line model at
  * the origin): {@code <track model texture sky y rotation startDir>} with, in any order,
@@ -63,14 +69,23 @@ public class RaceManager {
 	/** The surroundings of the current race. */
 	public static RaceEnv mEnv;
 
+	/** NPCs in an elimination race: the small map has room for 5. */
+	private static final int ELIMINATE_NPCS = 5;
+
+	/** Traffic car models of the timing race, taken in turn. */
+	private static final String[] TRAFFIC_CARS = { "car_1", "car_3", "car_4", "car_5", "car_6" };
+
+	private static Race.RaceType sRaceType;
+
 	/**
 	 * Builds the race of desc in scene: loads the track, the cars and the road models, lays the
-	 * walls and speed pads and makes the race with its systems.
-	 * <p>
-	 * Elimination (type 2) and timing (type 3) levels are run as normal races until their own
-	 * race data and systems exist.
+	 * walls and speed pads and makes the race with its systems. The level's race type decides
+	 * the race data and systems: a timing race (time limit SelectMapConfig.TIMING_TIMES) has
+	 * traffic cars (the NPCs, with the models TRAFFIC_CARS), an elimination race ELIMINATE_NPCS
+	 * NPCs and the level's intervals.
 	 */
 	public static Race buildRace(SceneRoad scene, RaceDescriptor desc) {
+		sRaceType = RuntimeGameInfo.getInstance().getRaceInfo().getRaceType();
 		Context context = scene.getGameContext().getContext();
 		NamedNodeMap level = findLevel(context, desc.cupIndex);
 		XmlParser track = open(context, TRACK_DIR + attr(level, "track") + ".xml");
@@ -91,15 +106,39 @@ public class RaceManager {
 		player.position = point(grid.item(0).getAttributes(), y);
 
 		float npcSpeed = number(level, "npcSpeed");
-		CarAttribute[] npcs = new CarAttribute[grid.getLength() - 1];
+		int npcNum = grid.getLength() - 1;
+		if (sRaceType == Race.RaceType.ELIMINATE) {
+			npcNum = Math.min(npcNum, ELIMINATE_NPCS);
+		}
+		CarAttribute[] npcs = new CarAttribute[npcNum];
 		for (int i = 0; i < npcs.length; i++) {
 			CarAttribute car = carData.getCarAttributeClone((playerCar + 1 + i) % Init.ALL_CAR.size());
-			npcs[i] = new CarAttribute(car.model, car.texture, car.maxSpeed[0] * npcSpeed, car.acc[0],
+			String model = sRaceType == Race.RaceType.TIMING ? TRAFFIC_CARS[i % TRAFFIC_CARS.length] : car.model;
+			String texture = sRaceType == Race.RaceType.TIMING ? model : car.texture;
+			npcs[i] = new CarAttribute(model, texture, car.maxSpeed[0] * npcSpeed, car.acc[0],
 					car.maxRotationSpeed[0], point(grid.item(i + 1).getAttributes(), y), car.triggerRate);
 		}
 
-		NormalRaceData raceData = new NormalRaceData(mEnv, player, npcs, readWayPoints(track, y),
-				readObstacles(track));
+		WayPoint[] wayPoints = readWayPoints(track, y);
+		NormalRaceData.Obstacle[] obstacles = readObstacles(track);
+		NormalRaceData raceData;
+		RaceSystemFactory factory;
+		if (sRaceType == Race.RaceType.TIMING) {
+			long timeTotal = SelectMapConfig.TIMING_TIMES[desc.cupIndex - 1] * 1000L;
+			raceData = new TimingRaceData(mEnv, timeTotal, wayPoints, player, npcs, timingObstacles(obstacles));
+			factory = new TimingRaceSystemFactory();
+		} else if (sRaceType == Race.RaceType.ELIMINATE) {
+			String[] seconds = attr(level, "intervals").trim().split("\\s+");
+			long[] intervals = new long[seconds.length];
+			for (int i = 0; i < seconds.length; i++) {
+				intervals[i] = (long) (Float.parseFloat(seconds[i]) * 1000);
+			}
+			raceData = new EliminateRaceData(mEnv, player, npcs, intervals, wayPoints, obstacles);
+			factory = new EliminateRaceSystemFactory();
+		} else {
+			raceData = new NormalRaceData(mEnv, player, npcs, wayPoints, obstacles);
+			factory = new NormalRaceSystemFactory();
+		}
 		((RaceData) raceData).init(scene);
 
 		World world = scene.getGameContext().getWorld();
@@ -111,12 +150,20 @@ public class RaceManager {
 		}
 
 		NormalRace race = new NormalRace(scene.getGameContext(), raceData);
-		race.build(new NormalRaceSystemFactory());
+		race.build(factory);
 		return race;
 	}
 
 	/** Brings the coins and prop boxes picked up so far back (a car crossed the start line). */
 	public static void ResetObstacle() {
+		if (sRaceType == Race.RaceType.TIMING) {
+			for (TimingRaceData.Obstacle obstacle : TimingRaceData.Timing_getObstacles()) {
+				if ("coin".equals(obstacle.type) || "prop".equals(obstacle.type)) {
+					obstacle.object.setVisibility(true);
+				}
+			}
+			return;
+		}
 		NormalRaceData.Obstacle[] obstacles = NormalRaceData.Normal_getObstacles();
 		if (obstacles == null) {
 			return;
@@ -179,6 +226,22 @@ public class RaceManager {
 			obstacles[i] = obstacle;
 		}
 		return obstacles;
+	}
+
+	/** The track's obstacles for a timing race (none: an empty array). */
+	private static TimingRaceData.Obstacle[] timingObstacles(NormalRaceData.Obstacle[] obstacles) {
+		int n = obstacles == null ? 0 : obstacles.length;
+		TimingRaceData.Obstacle[] result = new TimingRaceData.Obstacle[n];
+		for (int i = 0; i < n; i++) {
+			result[i] = new TimingRaceData.Obstacle();
+			result[i].type = obstacles[i].type;
+			result[i].x = obstacles[i].x;
+			result[i].z = obstacles[i].z;
+			result[i].rx = obstacles[i].rx;
+			result[i].ry = obstacles[i].ry;
+			result[i].rz = obstacles[i].rz;
+		}
+		return result;
 	}
 
 	/**

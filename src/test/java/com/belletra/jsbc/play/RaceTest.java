@@ -175,7 +175,7 @@ public class RaceTest extends RaceGameTest {
     }
 
     /** Distance (in x, z) from p to the loop of waypoints. */
-    private static float distanceToTrack(WayPoint[] track, SimpleVector p) {
+    static float distanceToTrack(WayPoint[] track, SimpleVector p) {
         float best = Float.MAX_VALUE;
         for (int i = 0; i < track.length; i++) {
             SimpleVector a = track[i].getWayPoint();

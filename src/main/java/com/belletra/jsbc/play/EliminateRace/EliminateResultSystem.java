@@ -102,6 +102,7 @@ public class EliminateResultSystem extends ResultSystem
 		Handler2D.updateRankingTotal( mRemainNpc + 1 );
 
 		mTime = 0;
+		RaceManager.Eliminate_UseTime = 0;
 		currInterval = 0;
 		mRaceContext.clearRaceLeftTime();
 		mIsFinishing = false;

@@ -13,7 +13,8 @@ import com.belletra.jsbc.play.data.RuntimeGameInfo;
 import com.belletra.jsbc.util.Handler2D;
 
 /**
- * Feeds the race HUD (through Handler2D) each frame: the player's speed, race time, place and lap,
+ * Feeds the race HUD (through Handler2D) each frame: the player's speed, race time (the time left
+ * in a timing race, and in an elimination race the time left of the interval), place and lap,
  * and every car's progress on the small map (its share of the race's distance, by waypoints). It
  * also shows the tasks reached during the race (message 3700).
  */
@@ -25,6 +26,7 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 	private final ComScore mPlayerScore;
 	/** Cars on the small map: the player, then the NPCs the HUD has room for. */
 	private final GameEntity[] mCars;
+	private final boolean mCountDown;
 
 	public View2DSystem(NormalRace race) {
 		super(race.getGameContext());
@@ -33,6 +35,7 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 		mPlayerMove = (ComMove) mRaceData.playerCar.getComponent(Component.ComponentType.MOVE);
 		mPlayerScore = (ComScore) mRaceData.playerCar.getComponent(Component.ComponentType.SCORE);
 		int onMap;
+		mCountDown = RuntimeGameInfo.getInstance().getRaceInfo().getRaceType() != Race.RaceType.NORMAL;
 		switch (RuntimeGameInfo.getInstance().getRaceInfo().getRaceType()) {
 		case NORMAL:
 			onMap = 6;
@@ -70,7 +73,7 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 	@Override
 	public void update(long delta) {
 		Handler2D.updateSpeed((int) mPlayerMove.getRealSpeed());
-		Handler2D.updateTime(mRaceContext.getRaceTime(), 0);
+		Handler2D.updateTime(mCountDown ? Math.max(0, mRaceContext.getRaceLeftTime()) : mRaceContext.getRaceTime(), 0);
 		Handler2D.updateRanking(-1, mPlayerScore.ranking);
 		Handler2D.updateCurrentCircle(Math.min(Math.max(mPlayerScore.getCircle(), 0), mRaceData.totalCircles - 1));
 		for (int i = 0; i < mCars.length; i++) {
