@@ -15,12 +15,15 @@ import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
 import com.belletra.jsbc.view2d.util.LocalDB;
+import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Enumeration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +94,36 @@ public abstract class RaceGameTest extends GameTest {
 
     protected static <T extends Component> T component(GameEntity car, Component.ComponentType type) {
         return (T) car.getComponent(type);
+    }
+
+    protected static Object3D model(GameEntity car) {
+        return ((ComModel3D) car.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
+    }
+
+    /** Moves the car (in x and z) so that its centre is at x, z. */
+    protected static void place(GameEntity car, float x, float z) {
+        SimpleVector at = position(car);
+        model(car).translate(x - at.x, 0, z - at.z);
+    }
+
+    /** Moves the object (in x and z) to d ahead of the player. */
+    protected Object3D ahead(Object3D object, float d) {
+        SimpleVector to = model(player()).getZAxis();
+        to.scalarMul(d);
+        to.add(position(player()));
+        SimpleVector at = object.getTransformedCenter();
+        object.translate(to.x - at.x, 0, to.z - at.z);
+        return object;
+    }
+
+    /** How many models whose names start with name are shown. */
+    protected int shown(String name) {
+        int n = 0;
+        for (Enumeration<Object3D> e = race.getGameContext().getWorld().getObjects(); e.hasMoreElements();) {
+            Object3D o = e.nextElement();
+            n += o.getName().startsWith(name) && o.getVisibility() ? 1 : 0;
+        }
+        return n;
     }
 
     protected static SimpleVector position(GameEntity car) {

@@ -4,7 +4,7 @@ import com.belletra.jsbc.play.item.ItemUsageInfo;
 
 /**
  * Counts the player's item use for the level's tasks (RaceContext.TaskInfo), from the item
- * messages (4000) it sends.
+ * messages (4000) it sends and the magnet being on.
  */
 public class ItemUsageRecordSystem extends RaceGameSystem implements Race.MessageListener {
 
@@ -44,7 +44,11 @@ public class ItemUsageRecordSystem extends RaceGameSystem implements Race.Messag
 		}
 	}
 
+	/** The magnet (22) is used by the HUD itself, without a message. */
 	@Override
 	public void update(long deltaTime) {
+		if (CarEffectSystem.isCitieState) {
+			mTaskInfo.mUseItem = true;
+		}
 	}
 }

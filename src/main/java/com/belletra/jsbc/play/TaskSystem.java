@@ -6,6 +6,8 @@ import com.belletra.f3d.entity.Component;
 import com.belletra.jsbc.play.buff.Buff;
 import com.belletra.jsbc.play.components.ComBuff;
 import com.belletra.jsbc.play.components.ComScore;
+import com.belletra.jsbc.play.data.RaceDescriptor;
+import com.belletra.jsbc.play.data.RuntimeGameInfo;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.game.GameViewManager;
 import com.belletra.jsbc.view2d.init2d.Init;
@@ -37,6 +39,7 @@ public class TaskSystem extends RaceGameSystem {
 		// This is the same TaskInfo instance the race context holds, so counters written elsewhere
 		// during the race are read here.
 		mTaskInfo = race.getRaceContext().mTaskInfo;
+		allTasks = findTasks();
 	}
 	
 	@Override
@@ -60,8 +63,68 @@ public class TaskSystem extends RaceGameSystem {
 		isFinished = true;
 	}
 	
+	/**
+	 * Runs the checks of the race's level tasks (record/map.xml, the level and variant of the race
+	 * descriptor). A task already completed, in an earlier race or earlier in this one, is not
+	 * checked again, so that it pays out once.
+	 */
 	@Override
 	public void update(long dt) {
+		if (allTasks == null) {
+			return;
+		}
+		for (int i = 0; i < allTasks.length; i++) {
+			Task task = allTasks[i];
+			if (isCompleted(task)) {
+				continue;
+			}
+			switch (task.getType()) {
+			case 1: taskType1(task); break;
+			case 3: taskType3(task); break;
+			case 4: taskType4(task); break;
+			case 5: taskType5(task); break;
+			case 6: taskType6(task); break;
+			case 7: taskType7(task); break;
+			case 8: taskType8(task); break;
+			case 9: taskType9(task); break;
+			case 10: taskType10(task); break;
+			case 11: taskType11(task); break;
+			case 12: taskType12(task); break;
+			case 13: taskType13(task); break;
+			case 14: taskType14(task); break;
+			case 15: taskType15(task); break;
+			case 16: taskType16(task); break;
+			case 17: taskType17(task); break;
+			case 18: taskType18(task); break;
+			case 19: taskType19(task); break;
+			case 20: taskType20(task); break;
+			case 21: taskType21(task); break;
+			case 22: taskType22(task); break;
+			case 23: taskType23(task); break;
+			default: break;
+			}
+		}
+	}
+
+	/** The tasks of the race's level variant, or null if the level has none. */
+	private static Task[] findTasks() {
+		RaceDescriptor desc = RuntimeGameInfo.getInstance().getRaceInfo().getRaceDescriptor();
+		for (int i = 0; i < Init.ALL_MAP.size(); i++) {
+			if (Init.ALL_MAP.get(i).getId() == desc.cupIndex) {
+				return ((MapModel) Init.ALL_MAP.get(i).getMapModels().get(desc.raceIndex - 1)).getAllTasks();
+			}
+		}
+		return null;
+	}
+
+	private static boolean isCompleted(Task task) {
+		int[] ids = PlayerInfo.getInstance().obtainModelSave(task.getMapid(), task.getModelindex()).getSuccessTaskId();
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i] == task.getId()) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**

@@ -28,6 +28,7 @@ public class SkidMarkManager {
 	public SkidMarkManager(World world) {
 		for (int i = 0; i < MARKS; i++) {
 			mMarks[i] = Primitives.getPlane(1, WIDTH);
+			mMarks[i].setName("skidmark");
 			mMarks[i].rotateX((float) (Math.PI / 2));
 			mMarks[i].setVisibility(false);
 			world.addObject(mMarks[i]);

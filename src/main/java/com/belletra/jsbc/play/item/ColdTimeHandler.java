@@ -8,9 +8,9 @@ import com.belletra.jsbc.view2d.skill.initiative.Missile;
 
 /**
  * The cooldowns of a car's items: after an item is used, the same item can be used again only
- * when its cooldown is over. The missile's cooldown comes from the driver's skills, the others'
- * from SelectMapConfig. For the player (report), the end of a cooldown makes the item usable in
- * the HUD again.
+ * when its cooldown is over. The missile's cooldown comes from the driver's skills, the mine's is
+ * its time on the road, the others' come from SelectMapConfig. For the player (report), the end
+ * of a cooldown makes the item usable in the HUD again.
  */
 public class ColdTimeHandler {
 
@@ -31,6 +31,9 @@ public class ColdTimeHandler {
 		case 1:
 			long cd = Missile.getCD_3D(mComSkill.getSkillTree());
 			return cd > 0 ? cd : SelectMapConfig.DaoDan_time;
+		case 2:
+			// one mine of a car on the road at a time
+			return ItemMine.LIFE_TIME;
 		case 3:
 			return SelectMapConfig.DunPai_time;
 		case 4:

@@ -89,6 +89,10 @@ public abstract class ItemBase {
 			}
 		}
 		if (context != null && who != null && who.isPlayer()) {
+			if (handler == null) {
+				// a racing car (a parked car's handler counts its own hits)
+				context.mTaskInfo.mHidCarCounts++;
+			}
 			if (type == 1) {
 				context.mTaskInfo.mMissileHidCounts++;
 				context.mTaskInfo.mMissileHidLastNpcName = context.mTaskInfo.mMissileHidNowNpcName;

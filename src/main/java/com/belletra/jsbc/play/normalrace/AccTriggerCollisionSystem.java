@@ -2,6 +2,7 @@ package com.belletra.jsbc.play.normalrace;
 
 import com.belletra.f3d.entity.ComModel3D;
 import com.belletra.f3d.entity.Component;
+import com.belletra.jsbc.play.RaceContext;
 import com.belletra.jsbc.play.RaceGameSystem;
 import com.belletra.jsbc.play.buff.BuffSpeed;
 import com.belletra.jsbc.play.components.ComBuff;
@@ -11,7 +12,8 @@ import com.threed.jpct.SimpleVector;
 
 /**
  * 加速带: when the player drives onto a speed pad (within its box, seen from above) it speeds up
- * for PAD_TIME; once per pass over the pad.
+ * for PAD_TIME; once per pass over the pad. The speed-ups count for the level's tasks (a chain of
+ * them, their time).
  */
 public class AccTriggerCollisionSystem extends RaceGameSystem {
 
@@ -23,6 +25,7 @@ public class AccTriggerCollisionSystem extends RaceGameSystem {
 	private final Object3D mPlayerObj;
 	private final ComBuff mPlayerBuff;
 	private final ComCollision mPlayerCollision;
+	private final RaceContext mRaceContext;
 
 	public AccTriggerCollisionSystem(NormalRace race) {
 		super(race.getGameContext());
@@ -32,6 +35,7 @@ public class AccTriggerCollisionSystem extends RaceGameSystem {
 		mPlayerObj = ((ComModel3D) data.playerCar.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
 		mPlayerBuff = (ComBuff) data.playerCar.getComponent(Component.ComponentType.BUFF);
 		mPlayerCollision = (ComCollision) data.playerCar.getComponent(Component.ComponentType.COLLISION);
+		mRaceContext = race.getRaceContext();
 	}
 
 	@Override
@@ -48,7 +52,7 @@ public class AccTriggerCollisionSystem extends RaceGameSystem {
 			boolean on = isOver(pos, mTriggers[i]);
 			if (on && !mOnTrigger[i]) {
 				mPlayerCollision.collisionWithAccTrigger = true;
-				mPlayerBuff.addBuff(new BuffSpeed(PAD_TIME, null));
+				mPlayerBuff.addBuff(new BuffSpeed(PAD_TIME, mRaceContext));
 			}
 			mOnTrigger[i] = on;
 		}

@@ -3,6 +3,7 @@ package com.belletra.jsbc.play.normalrace;
 import android.widget.Toast;
 
 import com.belletra.f3d.entity.ComModel3D;
+import com.belletra.f3d.entity.ComMove;
 import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.CarSpecialAttrbuteSystem;
@@ -38,8 +39,8 @@ import java.util.List;
  * Missile.getMissileNum missiles at the target (the given one, else the car just ahead within
  * missile range), 2 drops a mine, 3 puts up a shield (one hit, for the driver's shield time), 4
  * speeds the car up (for the driver's speed-up time), 5 (big) lifts every car ahead of the user
- * into a bubble for BIG_TIME, unless a shield takes it. The player's stock is counted by the HUD
- * before the message.
+ * into a bubble and holds it there for BIG_TIME, unless a shield takes it. The player's stock is
+ * counted by the HUD before the message.
  */
 public class ItemSystem extends RaceGameSystem implements Race.MessageListener {
 
@@ -159,6 +160,9 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener {
 		ItemUsageInfo.ItemListener onHit = new ItemUsageInfo.ItemListener() {
 			@Override
 			public void onHitted(int type, GameEntity from, GameEntity toWho) {
+				if (toWho == mPlayer) {
+					mPlayerEffect.showAimEffect = ComEffect.FINISHING;
+				}
 				// a hit speeds the shooter up for as long as its driver's skill says
 				if (speedUp != null && speedUp.mSpeedUpTime > 0) {
 					((ComBuff) from.getComponent(Component.ComponentType.BUFF)).addBuff(
@@ -205,6 +209,8 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener {
 				continue;
 			}
 			effect.showBigItemEffect = ComEffect.START;
+			// held in the bubble; EffectBigItem lets it go once it is dropped
+			((ComMove) car.getComponent(Component.ComponentType.MOVE)).setMoveable(false);
 			mBubbled.add(effect);
 			mBubbleTimes.add(BIG_TIME);
 			if (listener != null) {

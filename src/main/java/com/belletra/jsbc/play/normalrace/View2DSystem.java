@@ -69,7 +69,8 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 
 	@Override
 	public void update(long delta) {
-		Handler2D.updateSpeed((int) mPlayerMove.getRealSpeed());
+		// below 0 while a bump's brake and a hit come together; the HUD shows 0 then
+		Handler2D.updateSpeed(Math.max(0, (int) mPlayerMove.getRealSpeed()));
 		Handler2D.updateTime(mRaceContext.getRaceTime(), 0);
 		Handler2D.updateRanking(-1, mPlayerScore.ranking);
 		Handler2D.updateCurrentCircle(Math.min(Math.max(mPlayerScore.getCircle(), 0), mRaceData.totalCircles - 1));
