@@ -155,7 +155,8 @@ public class RaceKindsTest extends RaceGameTest {
         Object3D hit = stopped(target, 400);
         TimingRaceData.Obstacle[] obstacles = TimingRaceData.Timing_getObstacles();
         for (TimingRaceData.Obstacle obstacle : obstacles) {
-            assertFalse(obstacle.object.getVisibility());
+            // parked cars stand from the start; coins and the prop box come at the start line
+            assertEquals(obstacle.type.equals("car"), obstacle.object.getVisibility());
         }
         go();
         frames(20);
