@@ -31,7 +31,6 @@ public class PersisitenceHelper {
 
 	private static PersisitenceHelper sSingleton;
 
-	private Context mContext;
 	private DbHelper mDbHelper;
 
 	public static synchronized PersisitenceHelper getSingleton() {
@@ -41,17 +40,15 @@ public class PersisitenceHelper {
 		return sSingleton;
 	}
 
-	/** Opens the database of this application; a new application context reopens it. */
+	/**
+	 * Opens the database of this application context, closing the one opened for an earlier
+	 * application (StaticInit calls this once per application).
+	 */
 	public synchronized void init(Context context) {
-		Context app = context.getApplicationContext();
-		if (app == mContext) {
-			return;
-		}
 		if (mDbHelper != null) {
 			mDbHelper.close();
 		}
-		mContext = app;
-		mDbHelper = new DbHelper(app);
+		mDbHelper = new DbHelper(context);
 	}
 
 	/** Id of today's row, which is added when it does not exist yet. */

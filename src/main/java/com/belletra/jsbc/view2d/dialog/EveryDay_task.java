@@ -3,6 +3,7 @@ package com.belletra.jsbc.view2d.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -80,14 +81,10 @@ public class EveryDay_task extends Dialog {
 
 	private static View dutyNote = null;
 
-	private static final int[] ROWS = { R.id.every_day_task_row0,
-			R.id.every_day_task_row1, R.id.every_day_task_row2,
-			R.id.every_day_task_row3, R.id.every_day_task_row4,
-			R.id.every_day_task_row5, R.id.every_day_task_row6,
-			R.id.every_day_task_row7 };
-
 	private Context context;
 	private View layout;
+	/** One row per task, in task order. */
+	private ViewGroup rows;
 
 	private EveryDay_task(Context context) {
 		super(context, R.style.popup);
@@ -95,6 +92,10 @@ public class EveryDay_task extends Dialog {
 		setCanceledOnTouchOutside(false);
 		setContentView(R.layout.every_day_task);
 		layout = getWindow().getDecorView();
+		rows = (ViewGroup) layout.findViewById(R.id.every_day_task_rows);
+		for (int i = 0; i < TASK_NAME.length; i++) {
+			getLayoutInflater().inflate(R.layout.every_day_task_row, rows);
+		}
 		initOnClick();
 	}
 
@@ -120,9 +121,9 @@ public class EveryDay_task extends Dialog {
 				dismiss();
 			}
 		});
-		for (int i = 0; i < ROWS.length; i++) {
+		for (int i = 0; i < TASK_NAME.length; i++) {
 			final int taskIdx = i;
-			View claim = layout.findViewById(ROWS[i]).findViewById(
+			View claim = rows.getChildAt(i).findViewById(
 					R.id.every_day_task_claim);
 			claim.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -149,8 +150,8 @@ public class EveryDay_task extends Dialog {
 
 	private void updateShowing() {
 		checkDay();
-		for (int i = 0; i < ROWS.length; i++) {
-			View row = layout.findViewById(ROWS[i]);
+		for (int i = 0; i < TASK_NAME.length; i++) {
+			View row = rows.getChildAt(i);
 			int target = TASK_TARGET[i];
 			int cur = Math.min(progress(i), target);
 			((TextView) row.findViewById(R.id.every_day_task_name))

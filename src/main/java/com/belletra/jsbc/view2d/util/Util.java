@@ -4,21 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telrelix.datoukart.R;
 import com.belletra.gui.customview.ImageView2;
 import com.belletra.jsbc.view2d.init2d.ModelSave;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
+import com.belletra.jsbc.view2d.selectcar.SelectPlayer;
 
 /**
  * Helpers of the 2D screens: ownership and level checks against PlayerInfo, and numbers drawn
  * with digit images.
  */
 public class Util {
-
-	/** Digit images of the race clock. */
-	private static final int[] TIME_DIGITS = { R.drawable.num_top_0, R.drawable.num_top_1,
-			R.drawable.num_top_2, R.drawable.num_top_3, R.drawable.num_top_4, R.drawable.num_top_5,
-			R.drawable.num_top_6, R.drawable.num_top_7, R.drawable.num_top_8, R.drawable.num_top_9 };
 
 	/** Whether the player owns the car (0-based index). */
 	public static boolean hasCar(int carIndex) {
@@ -63,9 +58,9 @@ public class Util {
 	}
 
 	/**
-	 * Shows time (ms) as mm:ss:cc (minutes, seconds, hundredths) on the six digit views, e.g.
-	 * 83456 gives 01:23:45. Only the first n views are set (6 = all, 4 = mm:ss). Negative times
-	 * show 00:00:00; minutes stop at 99.
+	 * Shows time (ms) as mm:ss:cc (minutes, seconds, hundredths) on the six digit views with the
+	 * digit images SelectPlayer.NumTopID, e.g. 83456 gives 01:23:45. Only the first n views are
+	 * set (6 = all, 4 = mm:ss). Negative times show 00:00:00; minutes stop at 99.
 	 */
 	public static void showTime(View minTen, View minOne, View secTen, View secOne, View msTen,
 			View msOne, long time, int n) {
@@ -79,7 +74,7 @@ public class Util {
 		long[] digits = { minutes / 10, minutes % 10, seconds / 10, seconds % 10, hundredths / 10,
 				hundredths % 10 };
 		for (int i = 0; i < n && i < views.length; i++) {
-			views[i].setBackgroundResource(TIME_DIGITS[(int) digits[i]]);
+			views[i].setBackgroundResource(SelectPlayer.NumTopID[(int) digits[i]]);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.belletra.jsbc.view2d.dialog;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belletra.jsbc.GameTest;
@@ -38,9 +39,13 @@ public class EveryDayTaskTest extends GameTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** A text of a task's row, e.g. row0 "win a race", row6 "pick up 10 items". */
-    private static String text(Dialog tasks, int row, int id) {
-        return ((TextView) tasks.findViewById(row).findViewById(id)).getText().toString();
+    /** A task's row, e.g. 0 "win a race", 6 "pick up 10 items". */
+    private static View row(Dialog tasks, int task) {
+        return ((ViewGroup) tasks.findViewById(R.id.every_day_task_rows)).getChildAt(task);
+    }
+
+    private static String text(Dialog tasks, int task, int id) {
+        return ((TextView) row(tasks, task).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -52,9 +57,9 @@ public class EveryDayTaskTest extends GameTest {
         View note = screen.get().findViewById(R.id.duty_note);
         assertEquals(View.VISIBLE, note.getVisibility());
         Dialog tasks = tasks(screen);
-        assertEquals("1/1", text(tasks, R.id.every_day_task_row0, R.id.every_day_task_progress));
+        assertEquals("1/1", text(tasks, 0, R.id.every_day_task_progress));
         int money = PlayerInfo.getInstance().getMoney();
-        View claim = tasks.findViewById(R.id.every_day_task_row0).findViewById(R.id.every_day_task_claim);
+        View claim = row(tasks, 0).findViewById(R.id.every_day_task_claim);
         claim.performClick();
         claim.performClick();
         assertEquals(money + 1000, saved().getMoney());
@@ -67,15 +72,15 @@ public class EveryDayTaskTest extends GameTest {
         ReflectionHelpers.setStaticField(EveryDay_task.class, "day", null);
         PlayerInfo.destroy();
         tasks = tasks(start());
-        assertEquals("已领取", text(tasks, R.id.every_day_task_row0, R.id.every_day_task_claim));
-        assertEquals("1/10", text(tasks, R.id.every_day_task_row6, R.id.every_day_task_progress));
+        assertEquals("已领取", text(tasks, 0, R.id.every_day_task_claim));
+        assertEquals("1/10", text(tasks, 6, R.id.every_day_task_progress));
         assertEquals(money + 1000, PlayerInfo.getInstance().getMoney());
 
         tasks.dismiss();
         ReflectionHelpers.setStaticField(EveryDay_task.class, "day", "2000/01/01");
         tasks = tasks(start());
-        assertEquals("0/1", text(tasks, R.id.every_day_task_row0, R.id.every_day_task_progress));
-        assertEquals("领取", text(tasks, R.id.every_day_task_row0, R.id.every_day_task_claim));
-        assertEquals("0/10", text(tasks, R.id.every_day_task_row6, R.id.every_day_task_progress));
+        assertEquals("0/1", text(tasks, 0, R.id.every_day_task_progress));
+        assertEquals("领取", text(tasks, 0, R.id.every_day_task_claim));
+        assertEquals("0/10", text(tasks, 6, R.id.every_day_task_progress));
     }
 }
