@@ -23,7 +23,7 @@ public class PreLoad_3d_Activity
 
     public static void preloadTextures()
     {
-        // Needs the 3D engine (texture manager) of a later issue.
+        // Nothing ahead of time: the race loads its textures when its scene is built (SceneRoad).
     }
 
     /** Registers the race sounds with SoundPlayer (run on a worker thread). */
@@ -39,6 +39,6 @@ public class PreLoad_3d_Activity
 
     public static void loadSelectedPlayerTexture()
     {
-        // Needs the 3D engine (texture manager) of a later issue.
+        // Nothing ahead of time: the race loads its textures when its scene is built (SceneRoad).
     }
 }

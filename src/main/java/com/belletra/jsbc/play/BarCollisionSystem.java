@@ -27,9 +27,15 @@ public class BarCollisionSystem extends RaceGameSystem implements CollisionListe
 	private final String mBarName;
 	private final Object3D mPlayerObj;
 	private final ComCollision mCollision;
-	private final List<Object3D> mWalls = new ArrayList<Object3D>();
+	/**
+	 * The wall blocks (they never move), in x and z: their centres and half sizes widened by the
+	 * player's ellipsoid.
+	 */
+	private final float[] mWallX;
+	private final float[] mWallZ;
+	private final float[] mHalfX;
+	private final float[] mHalfZ;
 	private final SimpleVector mPos = new SimpleVector();
-	private final SimpleVector mCentre = new SimpleVector();
 	private final SimpleVector mPush = new SimpleVector();
 
 	public BarCollisionSystem(Race race) {
@@ -38,12 +44,26 @@ public class BarCollisionSystem extends RaceGameSystem implements CollisionListe
 		mPlayerObj = ((ComModel3D) race.getRaceData().playerCar.getComponent(Component.ComponentType.MODEL3D))
 				.getObject3d();
 		mCollision = (ComCollision) race.getRaceData().playerCar.getComponent(Component.ComponentType.COLLISION);
+		List<Object3D> walls = new ArrayList<Object3D>();
 		Enumeration<Object3D> objects = race.getGameContext().getWorld().getObjects();
 		while (objects.hasMoreElements()) {
 			Object3D object = objects.nextElement();
 			if (mBarName.equals(object.getName())) {
-				mWalls.add(object);
+				walls.add(object);
 			}
+		}
+		mWallX = new float[walls.size()];
+		mWallZ = new float[walls.size()];
+		mHalfX = new float[walls.size()];
+		mHalfZ = new float[walls.size()];
+		for (int i = 0; i < walls.size(); i++) {
+			Object3D wall = walls.get(i);
+			float[] box = wall.getMesh().getBoundingBox();
+			wall.getTransformedCenter(mPos);
+			mWallX[i] = mPos.x;
+			mWallZ[i] = mPos.z;
+			mHalfX[i] = (box[1] - box[0]) * wall.getScale() / 2 + mCollision.ellipsoid.x;
+			mHalfZ[i] = (box[5] - box[4]) * wall.getScale() / 2 + mCollision.ellipsoid.z;
 		}
 		mPlayerObj.addCollisionListener(this);
 	}
@@ -72,16 +92,11 @@ public class BarCollisionSystem extends RaceGameSystem implements CollisionListe
 	@Override
 	public void update(long deltaTime) {
 		mPlayerObj.getTransformedCenter(mPos);
-		for (int i = 0; i < mWalls.size(); i++) {
-			Object3D wall = mWalls.get(i);
-			float[] box = wall.getMesh().getBoundingBox();
-			float halfX = (box[1] - box[0]) * wall.getScale() / 2 + mCollision.ellipsoid.x;
-			float halfZ = (box[5] - box[4]) * wall.getScale() / 2 + mCollision.ellipsoid.z;
-			wall.getTransformedCenter(mCentre);
-			float dx = mPos.x - mCentre.x;
-			float dz = mPos.z - mCentre.z;
-			float inX = halfX - Math.abs(dx);
-			float inZ = halfZ - Math.abs(dz);
+		for (int i = 0; i < mWallX.length; i++) {
+			float dx = mPos.x - mWallX[i];
+			float dz = mPos.z - mWallZ[i];
+			float inX = mHalfX[i] - Math.abs(dx);
+			float inZ = mHalfZ[i] - Math.abs(dz);
 			if (inX > 0 && inZ > 0) {
 				if (inX < inZ) {
 					mPush.set(dx < 0 ? -inX : inX, 0, 0);

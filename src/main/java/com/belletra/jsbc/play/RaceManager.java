@@ -63,7 +63,7 @@ public class RaceManager {
 	/** 计时赛用时 (ms), set by TimingResultSystem. */
 	public static long Limit_UseTime;
 
-	/** 淘汰赛用时 (ms): the sum of the completed elimination intervals. */
+	/** 淘汰赛用时 (ms): the sum of the completed elimination intervals, kept by EliminateResultSystem. */
 	public static long Eliminate_UseTime;
 
 	/** The surroundings of the current race. */
@@ -97,7 +97,6 @@ public class RaceManager {
 		AllRotation = number(trackAttrs, "rotation");
 		Object3DName.START_DIR = attr(trackAttrs, "startDir");
 		Limit_UseTime = 0;
-		Eliminate_UseTime = 0;
 
 		NodeList grid = track.getNodes("grid");
 		CarData carData = RuntimeGameInfo.getInstance().getCarData();

@@ -28,6 +28,8 @@ public class FlyingObjectHandler extends ObjectHandle {
 	private final List<Object3D> mModels;
 	private final FlyParams mParams;
 	private final SimpleVector mStep = new SimpleVector();
+	/** Spins about x (else about z). */
+	private final boolean mAboutX;
 	private float mYSpeed;
 	private long mTime;
 
@@ -35,6 +37,7 @@ public class FlyingObjectHandler extends ObjectHandle {
 		mModels = models;
 		mParams = params;
 		mYSpeed = params.mYSpeed;
+		mAboutX = Math.abs(params.rotatePivot.x) >= Math.abs(params.rotatePivot.z);
 	}
 
 	@Override
@@ -62,7 +65,7 @@ public class FlyingObjectHandler extends ObjectHandle {
 		for (int i = 0; i < mModels.size(); i++) {
 			Object3D model = mModels.get(i);
 			model.translate(mStep);
-			if (Math.abs(mParams.rotatePivot.x) >= Math.abs(mParams.rotatePivot.z)) {
+			if (mAboutX) {
 				model.rotateX(angle);
 			} else {
 				model.rotateZ(angle);

@@ -1,14 +1,11 @@
 package com.belletra.jsbc.play.ai;
 
-import com.belletra.f3d.entity.ComModel3D;
 import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.config.AppConfig;
 import com.belletra.jsbc.play.components.ComAI;
-import com.belletra.jsbc.play.components.ComScore;
-import com.belletra.jsbc.play.components.ComSkill;
+import com.belletra.jsbc.play.normalrace.ItemSystem;
 import com.belletra.jsbc.play.normalrace.NormalRace;
-import com.belletra.jsbc.view2d.skill.initiative.Missile;
 
 /**
  * Lets the "normal" NPCs attack (AppConfig.ENABLE_NPC_WEAPON): an NPC with missiles left
@@ -54,28 +51,11 @@ public class AIAttack {
 			if (mWait[i] > 0 || ai.isDeactivate() || ai.getAiAttribute().getItemUsageTimes(1) <= 0) {
 				continue;
 			}
-			if (hasTargetInRange(npc)) {
+			if (ItemSystem.getCarAheadInRange(npc, mCars) != null) {
 				ai.getAiAttribute().addItemUsageTimes(1, -1);
 				ai.setWeapon(1);
 				mWait[i] = ATTACK_INTERVAL;
 			}
 		}
-	}
-
-	private boolean hasTargetInRange(GameEntity npc) {
-		int ranking = ((ComScore) npc.getComponent(Component.ComponentType.SCORE)).ranking;
-		float range = Missile.getAttackRange(((ComSkill) npc.getComponent(Component.ComponentType.SKILL)).getSkillTree());
-		for (GameEntity car : mCars) {
-			if (car != npc && ((ComScore) car.getComponent(Component.ComponentType.SCORE)).ranking == ranking - 1) {
-				return distance(npc, car) <= range;
-			}
-		}
-		return false;
-	}
-
-	private static float distance(GameEntity a, GameEntity b) {
-		return ((ComModel3D) a.getComponent(Component.ComponentType.MODEL3D)).getObject3d().getTransformedCenter()
-				.distance(((ComModel3D) b.getComponent(Component.ComponentType.MODEL3D)).getObject3d()
-						.getTransformedCenter());
 	}
 }

@@ -30,8 +30,4 @@ public class AIAttribute implements Serializable {
 	public int getItemUsageTimes(int itemType) {
 		return mUsageTimes[itemType];
 	}
-
-	public int getItemHitTimes(int itemType) {
-		return mHitTimes[itemType];
-	}
 }

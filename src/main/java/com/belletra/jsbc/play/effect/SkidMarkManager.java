@@ -22,6 +22,7 @@ public class SkidMarkManager {
 	private boolean mOn;
 	private float mLengthLeft;
 	private float mSinceLast;
+	private final SimpleVector mPos = new SimpleVector();
 	private final SimpleVector mLastPos = new SimpleVector();
 	private boolean mHasLastPos;
 
@@ -60,7 +61,7 @@ public class SkidMarkManager {
 		if (!mOn) {
 			return;
 		}
-		SimpleVector pos = car.getTransformedCenter();
+		SimpleVector pos = car.getTransformedCenter(mPos);
 		if (mHasLastPos) {
 			float moved = pos.distance(mLastPos);
 			mSinceLast += moved;

@@ -16,12 +16,10 @@ public class ColdTimeHandler {
 
 	private static final int TYPES = 23;
 
-	private final EquipItemInfo mEquipItemInfo;
 	private final ComSkill mComSkill;
 	private final long[] mLeft = new long[TYPES];
 
 	public ColdTimeHandler(EquipItemInfo equipItemInfo, ComSkill comSkill) {
-		mEquipItemInfo = equipItemInfo;
 		mComSkill = comSkill;
 	}
 
@@ -79,10 +77,6 @@ public class ColdTimeHandler {
 				enableInHud(type);
 			}
 		}
-	}
-
-	public EquipItemInfo getEquipItemInfo() {
-		return mEquipItemInfo;
 	}
 
 	private static void enableInHud(int type) {

@@ -52,10 +52,6 @@ public abstract class ItemBase {
 		mUserObject = userObject;
 	}
 
-	public Object getUserObject() {
-		return mUserObject;
-	}
-
 	/** Sets off the item of who toward dst (null: the item finds its way alone). */
 	public abstract void use(GameEntity who, GameEntity dst, ItemUsageInfo.ItemListener listener);
 

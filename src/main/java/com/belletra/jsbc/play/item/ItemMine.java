@@ -17,6 +17,8 @@ public class ItemMine extends ItemBase {
 	public static final long LIFE_TIME = 20000;
 
 	private final GameEntity[] mCars;
+	private final SimpleVector mPos = new SimpleVector();
+	private final SimpleVector mCarPos = new SimpleVector();
 	private GameEntity mWho;
 	private ItemUsageInfo.ItemListener mListener;
 	private long mTime;
@@ -43,13 +45,13 @@ public class ItemMine extends ItemBase {
 	@Override
 	public boolean update(long delta) {
 		mTime += delta;
-		SimpleVector pos = getObject3d().getTransformedCenter();
+		getObject3d().getTransformedCenter(mPos);
 		for (GameEntity car : mCars) {
 			if (car == mWho) {
 				continue;
 			}
 			Object3D obj = ((ComModel3D) car.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
-			if (obj.getTransformedCenter().distance(pos) <= RANGE) {
+			if (obj.getTransformedCenter(mCarPos).distance(mPos) <= RANGE) {
 				hit(2, mWho, car, mListener);
 				return true;
 			}

@@ -26,6 +26,9 @@ public class ItemMissile extends ItemBase {
 	private ItemUsageInfo.ItemListener mListener;
 	private long mTime;
 	private final SimpleVector mHeading = new SimpleVector();
+	private final SimpleVector mTo = new SimpleVector();
+	private final SimpleVector mPos = new SimpleVector();
+	private final SimpleVector mMove = new SimpleVector();
 
 	public ItemMissile(GameContext context) {
 		super(context, "missile");
@@ -54,17 +57,17 @@ public class ItemMissile extends ItemBase {
 		Object3D model = getObject3d();
 		float step = SPEED * delta * 0.001f;
 		if (mDst != null) {
-			SimpleVector to = ((ComModel3D) mDst.getComponent(Component.ComponentType.MODEL3D)).getObject3d()
-					.getTransformedCenter().calcSub(model.getTransformedCenter());
-			if (to.length() <= step + HIT_DISTANCE) {
+			((ComModel3D) mDst.getComponent(Component.ComponentType.MODEL3D)).getObject3d().getTransformedCenter(mTo);
+			mTo.sub(model.getTransformedCenter(mPos));
+			if (mTo.length() <= step + HIT_DISTANCE) {
 				hit(1, mWho, mDst, mListener);
 				return true;
 			}
-			mHeading.set(to.normalize());
+			mTo.normalize(mHeading);
 		}
-		SimpleVector move = new SimpleVector(mHeading);
-		move.scalarMul(step);
-		model.translate(move);
+		mMove.set(mHeading);
+		mMove.scalarMul(step);
+		model.translate(mMove);
 		return mTime >= LIFE_TIME;
 	}
 

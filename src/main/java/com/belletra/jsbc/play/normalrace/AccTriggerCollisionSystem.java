@@ -21,16 +21,28 @@ public class AccTriggerCollisionSystem extends RaceGameSystem {
 	public static final long PAD_TIME = 1500;
 
 	private final Object3D[] mTriggers;
+	/** The pads' half sizes in x and z. */
+	private final float[] mHalfX;
+	private final float[] mHalfZ;
 	private final boolean[] mOnTrigger;
 	private final Object3D mPlayerObj;
 	private final ComBuff mPlayerBuff;
 	private final ComCollision mPlayerCollision;
 	private final RaceContext mRaceContext;
+	private final SimpleVector mPos = new SimpleVector();
+	private final SimpleVector mCentre = new SimpleVector();
 
 	public AccTriggerCollisionSystem(NormalRace race) {
 		super(race.getGameContext());
 		NormalRaceData data = race.getRaceData();
 		mTriggers = data.accTriggers;
+		mHalfX = new float[mTriggers.length];
+		mHalfZ = new float[mTriggers.length];
+		for (int i = 0; i < mTriggers.length; i++) {
+			float[] box = mTriggers[i].getMesh().getBoundingBox();
+			mHalfX[i] = (box[1] - box[0]) * mTriggers[i].getScale() / 2;
+			mHalfZ[i] = (box[5] - box[4]) * mTriggers[i].getScale() / 2;
+		}
 		mOnTrigger = new boolean[mTriggers.length];
 		mPlayerObj = ((ComModel3D) data.playerCar.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
 		mPlayerBuff = (ComBuff) data.playerCar.getComponent(Component.ComponentType.BUFF);
@@ -47,22 +59,15 @@ public class AccTriggerCollisionSystem extends RaceGameSystem {
 
 	@Override
 	public void update(long delta) {
-		SimpleVector pos = mPlayerObj.getTransformedCenter();
+		mPlayerObj.getTransformedCenter(mPos);
 		for (int i = 0; i < mTriggers.length; i++) {
-			boolean on = isOver(pos, mTriggers[i]);
+			mTriggers[i].getTransformedCenter(mCentre);
+			boolean on = Math.abs(mPos.x - mCentre.x) <= mHalfX[i] && Math.abs(mPos.z - mCentre.z) <= mHalfZ[i];
 			if (on && !mOnTrigger[i]) {
 				mPlayerCollision.collisionWithAccTrigger = true;
 				mPlayerBuff.addBuff(new BuffSpeed(PAD_TIME, mRaceContext));
 			}
 			mOnTrigger[i] = on;
 		}
-	}
-
-	private static boolean isOver(SimpleVector pos, Object3D pad) {
-		SimpleVector centre = pad.getTransformedCenter();
-		float[] box = pad.getMesh().getBoundingBox();
-		float halfX = (box[1] - box[0]) * pad.getScale() / 2;
-		float halfZ = (box[5] - box[4]) * pad.getScale() / 2;
-		return Math.abs(pos.x - centre.x) <= halfX && Math.abs(pos.z - centre.z) <= halfZ;
 	}
 }

@@ -221,11 +221,16 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener {
 
 	/** The car just ahead of who, if it is within who's missile range; else null. */
 	protected GameEntity getMissileTarget(GameEntity who) {
+		return getCarAheadInRange(who, mCars);
+	}
+
+	/** The car of cars just ahead of who, if it is within who's missile range; else null. */
+	public static GameEntity getCarAheadInRange(GameEntity who, GameEntity[] cars) {
 		int ranking = ((ComScore) who.getComponent(Component.ComponentType.SCORE)).ranking;
 		ComSkill skill = (ComSkill) who.getComponent(Component.ComponentType.SKILL);
 		SimpleVector pos = ((ComModel3D) who.getComponent(Component.ComponentType.MODEL3D)).getObject3d()
 				.getTransformedCenter();
-		for (GameEntity car : mCars) {
+		for (GameEntity car : cars) {
 			if (car != who && ((ComScore) car.getComponent(Component.ComponentType.SCORE)).ranking == ranking - 1) {
 				float distance = ((ComModel3D) car.getComponent(Component.ComponentType.MODEL3D)).getObject3d()
 						.getTransformedCenter().distance(pos);

@@ -129,8 +129,9 @@ public class NormalRuleSystem {
 			mBehindTime[i] = offset < 0 ? mBehindTime[i] + delta : 0;
 
 			mInstances[i].update(delta);
-			for (Rule rule : mRules.get(i)) {
-				rule.update(delta);
+			List<Rule> rules = mRules.get(i);
+			for (int r = 0; r < rules.size(); r++) {
+				rules.get(r).update(delta);
 			}
 			float multi = mInstances[i].calcSpeedMulti(offset);
 			if (mTurns[i].check(delta)) {

@@ -31,10 +31,6 @@ public abstract class ResultSystem extends RaceGameSystem {
 		}
 	}
 
-	public boolean isFinished() {
-		return mFinished;
-	}
-
 	/** Whether the race is over now; reports the result to the HUD when it is. */
 	protected abstract boolean isFinishing(long delta);
 }

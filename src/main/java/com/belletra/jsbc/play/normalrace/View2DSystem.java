@@ -11,6 +11,7 @@ import com.belletra.jsbc.play.components.ComScore;
 import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
 import com.belletra.jsbc.util.Handler2D;
+import com.threed.jpct.SimpleVector;
 
 /**
  * Feeds the race HUD (through Handler2D) each frame: the player's speed, race time (the time left
@@ -27,6 +28,7 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 	/** Cars on the small map: the player, then the NPCs the HUD has room for. */
 	private final GameEntity[] mCars;
 	private final boolean mCountDown;
+	private final SimpleVector mPos = new SimpleVector();
 
 	public View2DSystem(NormalRace race) {
 		super(race.getGameContext());
@@ -88,7 +90,7 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 		ComModel3D model = (ComModel3D) car.getComponent(Component.ComponentType.MODEL3D);
 		int n = wayPoint.getLength();
 		float segment = wayPoint.getLastWaypoint().getDistance();
-		float left = model.getObject3d().getTransformedCenter().distance(wayPoint.getNextWaypoint().getWayPoint());
+		float left = model.getObject3d().getTransformedCenter(mPos).distance(wayPoint.getNextWaypoint().getWayPoint());
 		float inSegment = Math.max(0, Math.min(1, 1 - left / segment));
 		float progress = (wayPoint.getRound() * n + wayPoint.getNextIndex() - 1 + inSegment)
 				/ (mRaceData.totalCircles * n);

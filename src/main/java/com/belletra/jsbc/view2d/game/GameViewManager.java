@@ -34,7 +34,6 @@ public class GameViewManager {
 	private View mHudView;
 	private Start mStartView;
 	private MyDialogGamePause mPauseDialog;
-	private FinishNormal mFinish;
 	private View mFinishView;
 
 	/** Last player ranking and race time given to the HUD; the finish view is built from them. */
@@ -139,8 +138,7 @@ public class GameViewManager {
 		if (mFinishView != null) {
 			return;
 		}
-		mFinish = new FinishNormal(mActivity, mPlayerRanking, mSuccessfulTaskId, mPlayerTime);
-		mFinishView = mFinish.showFinish();
+		mFinishView = new FinishNormal(mActivity, mPlayerRanking, mSuccessfulTaskId, mPlayerTime).showFinish();
 		mHudView.setVisibility(View.INVISIBLE);
 		mRoot.addView(mFinishView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -150,7 +148,6 @@ public class GameViewManager {
 		if (mFinishView != null) {
 			mRoot.removeView(mFinishView);
 			mFinishView = null;
-			mFinish = null;
 		}
 	}
 

@@ -1,13 +1,11 @@
 package com.belletra.jsbc.view2d.skill.passive;
 
-import java.util.ArrayList;
-
 /** 导弹冷却: the missile's cooldown (ms) by level (8 s at level 0, one second less per level). */
 public class SKMissileCD extends SkillBase {
 	public static final String NAME = "导弹冷却";
 
 	public SKMissileCD() {
-		initLevels(new ArrayList<SkillInfo>(), new Maker() {
+		initLevels(new Maker() {
 			@Override
 			public SkillInfo make(int level) {
 				CDInfo item = new CDInfo();

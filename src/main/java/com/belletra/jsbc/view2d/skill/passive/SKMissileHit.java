@@ -1,7 +1,5 @@
 package com.belletra.jsbc.view2d.skill.passive;
 
-import java.util.ArrayList;
-
 /**
  * 导弹加速: after one of its missiles hits, the shooter's car speeds up for a while, longer by
  * level (none at level 0, 500 ms more per level).
@@ -15,7 +13,7 @@ public class SKMissileHit extends SkillBase {
 	}
 
 	public SKMissileHit() {
-		initLevels(new ArrayList<SkillInfo>(), new Maker() {
+		initLevels(new Maker() {
 			@Override
 			public SkillInfo make(int level) {
 				MissileSpeedUpInfo item = new MissileSpeedUpInfo();

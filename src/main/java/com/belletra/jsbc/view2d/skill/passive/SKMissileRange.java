@@ -1,13 +1,11 @@
 package com.belletra.jsbc.view2d.skill.passive;
 
-import java.util.ArrayList;
-
 /** 导弹射程: how far a missile reaches, by level (800 at level 0, 100 more per level). */
 public class SKMissileRange extends SkillBase {
 	public static final String NAME = "导弹射程";
 
 	public SKMissileRange() {
-		initLevels(new ArrayList<SkillInfo>(), new Maker() {
+		initLevels(new Maker() {
 			@Override
 			public SkillInfo make(int level) {
 				RangeInfo item = new RangeInfo();

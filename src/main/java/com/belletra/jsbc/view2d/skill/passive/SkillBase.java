@@ -1,5 +1,6 @@
 package com.belletra.jsbc.view2d.skill.passive;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,13 +29,13 @@ public abstract class SkillBase {
 		return null;
 	}
 
-	/** Fills mSikllInfo with one entry per level 0..5, made by make(level). */
 	protected interface Maker {
 		SkillInfo make(int level);
 	}
 
-	protected void initLevels(List<SkillInfo> list, Maker maker) {
-		mSikllInfo = list;
+	/** Fills mSikllInfo with one entry per level 0..5, made by make(level). */
+	protected void initLevels(Maker maker) {
+		mSikllInfo = new ArrayList<SkillInfo>();
 		for (int level = 0; level <= 5; level++) {
 			SkillInfo item = maker.make(level);
 			item.mLevel = level;
