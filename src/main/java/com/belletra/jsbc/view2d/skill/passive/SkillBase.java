@@ -29,7 +29,6 @@ public abstract class SkillBase {
 		return null;
 	}
 
-	/** Makes the entry of one level. */
 	protected interface Maker {
 		SkillInfo make(int level);
 	}
