@@ -12,24 +12,14 @@ public class CollisionEvent {
 	public static final int TYPE_TARGET = 0;
 	public static final int TYPE_SOURCE = 1;
 
-	public static final int ALGORITHM_SPHERE = 1;
-	public static final int ALGORITHM_ELLIPSOID = 2;
-
 	private final int type;
-	private final int algorithm;
-	private final Object3D source;
 	private final Object3D object;
-	private final Object3D[] targets;
 	private final int[] polygonIDs;
 	private final SimpleVector contact;
 
-	CollisionEvent(int type, int algorithm, Object3D source, Object3D object, Object3D[] targets,
-			int[] polygonIDs, SimpleVector contact) {
+	CollisionEvent(int type, Object3D object, int[] polygonIDs, SimpleVector contact) {
 		this.type = type;
-		this.algorithm = algorithm;
-		this.source = source;
 		this.object = object;
-		this.targets = targets;
 		this.polygonIDs = polygonIDs;
 		this.contact = contact;
 	}
@@ -39,24 +29,9 @@ public class CollisionEvent {
 		return type;
 	}
 
-	/** ALGORITHM_ELLIPSOID or ALGORITHM_SPHERE. */
-	public int getAlgorithm() {
-		return algorithm;
-	}
-
-	/** The moving object whose check found the collision. */
-	public Object3D getSource() {
-		return source;
-	}
-
 	/** The object that was hit. */
 	public Object3D getObject() {
 		return object;
-	}
-
-	/** Every object hit during the same check, in the order they were hit. */
-	public Object3D[] getTargets() {
-		return targets.clone();
 	}
 
 	/**

@@ -6,7 +6,6 @@ public class FrameBuffer {
 
 	private final int width;
 	private final int height;
-	private boolean disposed;
 
 	public FrameBuffer(int width, int height) {
 		this.width = width;
@@ -24,9 +23,6 @@ public class FrameBuffer {
 	public void clear() {
 	}
 
-	public void clear(RGBColor color) {
-	}
-
 	/** Draws nothing. */
 	public void blit(Texture src, int srcX, int srcY, int destX, int destY, int srcWidth, int srcHeight,
 			int destWidth, int destHeight, int transValue, boolean additive) {
@@ -36,6 +32,5 @@ public class FrameBuffer {
 	}
 
 	public void dispose() {
-		disposed = true;
 	}
 }

@@ -11,7 +11,7 @@ import java.io.InputStream;
 public class Loader {
 
 	/** Edge length of a placeholder model. */
-	public static final float PLACEHOLDER_EDGE = 10f;
+	private static final float PLACEHOLDER_EDGE = 10f;
 
 	private Loader() {
 	}

@@ -65,14 +65,7 @@ public class Matrix implements Serializable {
 	 * matrix: Y goes toward Z.
 	 */
 	public void rotateX(float angle) {
-		float c = (float) Math.cos(angle);
-		float s = (float) Math.sin(angle);
-		Matrix r = new Matrix();
-		r.set(1, 1, c);
-		r.set(1, 2, s);
-		r.set(2, 1, -s);
-		r.set(2, 2, c);
-		matMul(r);
+		rotate(angle, 1, 2);
 	}
 
 	/**
@@ -80,25 +73,23 @@ public class Matrix implements Serializable {
 	 * becomes (sin a, 0, cos a).
 	 */
 	public void rotateY(float angle) {
-		float c = (float) Math.cos(angle);
-		float s = (float) Math.sin(angle);
-		Matrix r = new Matrix();
-		r.set(0, 0, c);
-		r.set(0, 2, -s);
-		r.set(2, 0, s);
-		r.set(2, 2, c);
-		matMul(r);
+		rotate(angle, 2, 0);
 	}
 
 	/** Right-handed rotation about Z, applied after this matrix: X goes toward Y. */
 	public void rotateZ(float angle) {
+		rotate(angle, 0, 1);
+	}
+
+	/** Applies the rotation by angle that turns axis a toward axis b. */
+	private void rotate(float angle, int a, int b) {
 		float c = (float) Math.cos(angle);
 		float s = (float) Math.sin(angle);
 		Matrix r = new Matrix();
-		r.set(0, 0, c);
-		r.set(0, 1, s);
-		r.set(1, 0, -s);
-		r.set(1, 1, c);
+		r.set(a, a, c);
+		r.set(a, b, s);
+		r.set(b, a, -s);
+		r.set(b, b, c);
 		matMul(r);
 	}
 
@@ -109,22 +100,8 @@ public class Matrix implements Serializable {
 		mat[14] += z;
 	}
 
-	public void translate(SimpleVector v) {
-		translate(v.x, v.y, v.z);
-	}
-
 	/** The translation row as a new vector. */
 	public SimpleVector getTranslation() {
 		return new SimpleVector(mat[12], mat[13], mat[14]);
-	}
-
-	@Override
-	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < 4; i++) {
-			sb.append('(').append(mat[i * 4]).append(',').append(mat[i * 4 + 1]).append(',')
-					.append(mat[i * 4 + 2]).append(',').append(mat[i * 4 + 3]).append(')');
-		}
-		return sb.toString();
 	}
 }

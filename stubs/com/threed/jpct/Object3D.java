@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A placed mesh. Conventions of this stand-in (Matrix, SimpleVector, Camera follow them):
+ * A placed mesh. Conventions of this stand-in (Matrix and SimpleVector follow them):
  * <ul>
  * <li>Y is up and an object's Z axis is its heading; angles are radians.</li>
  * <li>Row vectors: a point is transformed as v' = v * M, with w = 1. A 4x4 Matrix keeps the
@@ -27,10 +27,10 @@ import java.util.Map;
  * <li>getXAxis/getYAxis/getZAxis are rows 0..2 of the object's own rotation matrix (parents not
  * included).</li>
  * </ul>
- * Collisions (checkForCollisionEllipsoid / checkForCollisionSpherical): the mover's
- * transformed centre is swept along the translation, as a box with the ellipsoid's radii along the
- * world axes, against the world-space bounding boxes of the other objects of the same World that
- * are visible and have COLLISION_CHECK_OTHERS. An object entered from outside blocks: the move
+ * Collisions (checkForCollisionEllipsoid): the mover's transformed centre is swept along the
+ * translation, as a box with the ellipsoid's radii along the world axes, against the world-space
+ * bounding boxes of the other objects of the same World that are visible and have
+ * COLLISION_CHECK_OTHERS. An object entered from outside blocks: the move
  * stops just before it and the rest slides along the touched face (recursionDepth passes; what
  * remains after the last pass is dropped). An object the mover already overlaps at the start is
  * reported but does not block. Each object hit fires one TYPE_TARGET CollisionEvent on its own
@@ -55,7 +55,7 @@ public class Object3D implements Serializable {
 	private Mesh mesh;
 	private SimpleVector pivot;
 	private Matrix rotation = new Matrix();
-	private Matrix translation = new Matrix();
+	private final Matrix translation = new Matrix();
 	private final Matrix origin = new Matrix();
 	private float scale = 1f;
 	private final List<Object3D> parents = new ArrayList<Object3D>(1);
@@ -64,32 +64,14 @@ public class Object3D implements Serializable {
 	private boolean visible = true;
 	private int collisionMode = COLLISION_CHECK_NONE;
 	private final List<CollisionListener> listeners = new ArrayList<CollisionListener>(1);
-
-	// render and animation state, kept only
-	private String textureName;
-	private boolean culling = true;
-	private int transparency = -1;
-	private boolean billboarding;
-	private float sortOffset;
-	private boolean lazyTransformations;
 	private OcTree ocTree;
-	private float animationIndex;
-	private int animationSequence;
-
-	/** An empty object (its bounding box is all zeros); the size is ignored. */
-	public Object3D(int maxTriangles) {
-		this(new Mesh(new float[6], 0));
-	}
-
-	/** A copy of obj with a copy of its mesh. */
-	public Object3D(Object3D obj) {
-		this(obj, false);
-	}
+	/** Kept though nothing is drawn: tests read it to see which image an object shows. */
+	private String textureName;
 
 	/**
 	 * A copy of obj: name, mesh (the same one if reuseMesh, else a copy), rotation, translation,
-	 * origin, scale, visibility, collision mode and render state. Not copied: listeners, parents,
-	 * world and OcTree.
+	 * origin, scale, visibility, collision mode and texture name. Not copied: listeners, parents,
+	 * world and OcTree. Other render state (culling, transparency, ...) is not kept here.
 	 */
 	public Object3D(Object3D obj, boolean reuseMesh) {
 		this(reuseMesh ? obj.mesh : obj.mesh.cloneMesh(false));
@@ -102,10 +84,6 @@ public class Object3D implements Serializable {
 		visible = obj.visible;
 		collisionMode = obj.collisionMode;
 		textureName = obj.textureName;
-		culling = obj.culling;
-		transparency = obj.transparency;
-		billboarding = obj.billboarding;
-		sortOffset = obj.sortOffset;
 	}
 
 	Object3D(Mesh mesh) {
@@ -113,11 +91,6 @@ public class Object3D implements Serializable {
 		name = "object" + id;
 		this.mesh = mesh;
 		pivot = mesh.center();
-	}
-
-	/** A copy of this object sharing its mesh (see Object3D(Object3D, boolean)). */
-	public Object3D cloneObject() {
-		return new Object3D(this, true);
 	}
 
 	public int getID() {
@@ -174,11 +147,6 @@ public class Object3D implements Serializable {
 	/** The live translation matrix: changing it moves the object. */
 	public Matrix getTranslationMatrix() {
 		return translation;
-	}
-
-	/** Uses mat (not a copy) as the translation matrix. */
-	public void setTranslationMatrix(Matrix mat) {
-		translation = mat;
 	}
 
 	/** The live rotation matrix. */
@@ -274,7 +242,7 @@ public class Object3D implements Serializable {
 	}
 
 	/** A new matrix taking object-space points to world space (parents included). */
-	public Matrix getWorldTransformation() {
+	Matrix getWorldTransformation() {
 		Matrix m = new Matrix();
 		m.translate(-pivot.x, -pivot.y, -pivot.z);
 		Matrix s = new Matrix();
@@ -283,7 +251,7 @@ public class Object3D implements Serializable {
 		s.set(2, 2, scale);
 		m.matMul(s);
 		m.matMul(rotation);
-		m.translate(pivot);
+		m.translate(pivot.x, pivot.y, pivot.z);
 		m.matMul(translation);
 		m.matMul(origin);
 		if (!parents.isEmpty()) {
@@ -303,13 +271,11 @@ public class Object3D implements Serializable {
 		return toFill;
 	}
 
-	/** Kept as state only: transformations are always worked out when asked for. */
+	/** Does nothing: transformations are always worked out when asked for. */
 	public void enableLazyTransformations() {
-		lazyTransformations = true;
 	}
 
 	public void disableLazyTransformations() {
-		lazyTransformations = false;
 	}
 
 	// ---------------------------------------------------------------- state
@@ -326,24 +292,18 @@ public class Object3D implements Serializable {
 		textureName = name;
 	}
 
+	// other render state: nothing is drawn, so none of it is kept
+
 	public void setCulling(boolean culling) {
-		this.culling = culling;
 	}
 
 	public void setTransparency(int transparency) {
-		this.transparency = transparency;
-	}
-
-	public int getTransparency() {
-		return transparency;
 	}
 
 	public void setBillboarding(boolean billboarding) {
-		this.billboarding = billboarding;
 	}
 
 	public void setSortOffset(float offset) {
-		sortOffset = offset;
 	}
 
 	public OcTree getOcTree() {
@@ -354,20 +314,14 @@ public class Object3D implements Serializable {
 		this.ocTree = ocTree;
 	}
 
-	/** Keyframe animation: only the position in the sequence is kept. */
+	/** Keyframe animation: nothing is drawn, so nothing changes. */
 	public void animate(float index, int sequence) {
-		animationIndex = index;
-		animationSequence = sequence;
 	}
 
 	// ---------------------------------------------------------------- collision
 
 	public void setCollisionMode(int mode) {
 		collisionMode = mode;
-	}
-
-	public int getCollisionMode() {
-		return collisionMode;
 	}
 
 	public void addCollisionListener(CollisionListener listener) {
@@ -390,13 +344,7 @@ public class Object3D implements Serializable {
 	public SimpleVector checkForCollisionEllipsoid(SimpleVector translation, SimpleVector ellipsoid,
 			int recursionDepth) {
 		return sweep(translation, Math.abs(ellipsoid.x), Math.abs(ellipsoid.y), Math.abs(ellipsoid.z),
-				recursionDepth, CollisionEvent.ALGORITHM_ELLIPSOID);
-	}
-
-	/** Like checkForCollisionEllipsoid with a sphere, and no sliding: the move is cut back. */
-	public SimpleVector checkForCollisionSpherical(SimpleVector translation, float radius) {
-		float r = Math.abs(radius);
-		return sweep(translation, r, r, r, 1, CollisionEvent.ALGORITHM_SPHERE);
+				recursionDepth);
 	}
 
 	/** One hit of a sweep. */
@@ -408,7 +356,7 @@ public class Object3D implements Serializable {
 		SimpleVector contact;
 	}
 
-	private SimpleVector sweep(SimpleVector move, float rx, float ry, float rz, int depth, int algorithm) {
+	private SimpleVector sweep(SimpleVector move, float rx, float ry, float rz, int depth) {
 		SimpleVector result = new SimpleVector();
 		if (world == null) {
 			result.set(move);
@@ -470,7 +418,7 @@ public class Object3D implements Serializable {
 		}
 
 		if (!hits.isEmpty()) {
-			fireCollisions(hits, algorithm);
+			fireCollisions(hits);
 		}
 		return result;
 	}
@@ -547,17 +495,16 @@ public class Object3D implements Serializable {
 		return h;
 	}
 
-	private void fireCollisions(Map<Object3D, Hit> hits, int algorithm) {
-		Object3D[] all = hits.keySet().toArray(new Object3D[0]);
+	private void fireCollisions(Map<Object3D, Hit> hits) {
 		for (Hit h : hits.values()) {
 			List<CollisionListener> targetListeners = new ArrayList<CollisionListener>(h.target.listeners);
-			fire(targetListeners, CollisionEvent.TYPE_TARGET, algorithm, h, all);
+			fire(targetListeners, CollisionEvent.TYPE_TARGET, h);
 			List<CollisionListener> sourceListeners = new ArrayList<CollisionListener>(listeners);
-			fire(sourceListeners, CollisionEvent.TYPE_SOURCE, algorithm, h, all);
+			fire(sourceListeners, CollisionEvent.TYPE_SOURCE, h);
 		}
 	}
 
-	private void fire(List<CollisionListener> ls, int type, int algorithm, Hit h, Object3D[] all) {
+	private void fire(List<CollisionListener> ls, int type, Hit h) {
 		if (ls.isEmpty()) {
 			return;
 		}
@@ -569,7 +516,7 @@ public class Object3D implements Serializable {
 				break;
 			}
 		}
-		CollisionEvent event = new CollisionEvent(type, algorithm, this, h.target, all, ids, h.contact);
+		CollisionEvent event = new CollisionEvent(type, h.target, ids, h.contact);
 		for (CollisionListener l : ls) {
 			l.collision(event);
 		}

@@ -7,25 +7,15 @@ public class Primitives {
 	private Primitives() {
 	}
 
-	/** A sphere of this radius: bounding box -radius..radius on each axis. */
+	/** A sphere of this radius (20 faces around): bounding box -radius..radius on each axis. */
 	public static Object3D getSphere(float radius) {
-		return getSphere(20, radius);
-	}
-
-	public static Object3D getSphere(int faces, float radius) {
 		return new Object3D(new Mesh(new float[] { -radius, radius, -radius, radius, -radius, radius },
-				2 * faces * faces));
+				2 * 20 * 20));
 	}
 
 	/** A cube from -scale to scale on each axis. */
 	public static Object3D getCube(float scale) {
-		return getBox(scale, 1f);
-	}
-
-	/** A box from -scale to scale on X and Z and from -scale * scaleHeight to that on Y. */
-	public static Object3D getBox(float scale, float scaleHeight) {
-		float h = scale * scaleHeight;
-		return new Object3D(Mesh.box(-scale, scale, -h, h, -scale, scale));
+		return new Object3D(Mesh.box(-scale, scale, -scale, scale, -scale, scale));
 	}
 
 	/** A flat square of quads x quads cells of size scale, in the X/Y plane at z = 0. */

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 /**
  * A 3D vector with public x, y, z. Every calc* method and normalize() return a new vector; add,
- * sub, scalarMul, rotate* and matMul change this one.
+ * sub, scalarMul, rotateY and matMul change this one.
  */
 public class SimpleVector implements Serializable {
 
@@ -70,11 +70,6 @@ public class SimpleVector implements Serializable {
 		z *= f;
 	}
 
-	/** A new vector this + v. */
-	public SimpleVector calcAdd(SimpleVector v) {
-		return new SimpleVector(x + v.x, y + v.y, z + v.z);
-	}
-
 	/** A new vector this - v. */
 	public SimpleVector calcSub(SimpleVector v) {
 		return new SimpleVector(x - v.x, y - v.y, z - v.z);
@@ -137,20 +132,6 @@ public class SimpleVector implements Serializable {
 	}
 
 	/**
-	 * Rotates this vector about the X axis. Like rotateY, the sense is opposite to
-	 * Object3D.rotateX: v.rotateX(a) gives the same as v.matMul(m) for m = new Matrix() after
-	 * m.rotateX(-a).
-	 */
-	public void rotateX(float angle) {
-		float c = (float) Math.cos(angle);
-		float s = (float) Math.sin(angle);
-		float ny = y * c + z * s;
-		float nz = -y * s + z * c;
-		y = ny;
-		z = nz;
-	}
-
-	/**
 	 * Rotates this vector about the Y axis, in the sense opposite to Object3D.rotateY: (0,0,1)
 	 * turned by a becomes (-sin a, 0, cos a), while an object turned by a gets the Z axis
 	 * (sin a, 0, cos a). PlayerMovementSystem relies on this and negates x afterwards.
@@ -162,16 +143,6 @@ public class SimpleVector implements Serializable {
 		float nz = x * s + z * c;
 		x = nx;
 		z = nz;
-	}
-
-	/** Rotates this vector about the Z axis, in the sense opposite to Object3D.rotateZ. */
-	public void rotateZ(float angle) {
-		float c = (float) Math.cos(angle);
-		float s = (float) Math.sin(angle);
-		float nx = x * c + y * s;
-		float ny = -x * s + y * c;
-		x = nx;
-		y = ny;
 	}
 
 	/** this = (this, 1) * m: a row vector with w = 1, so row 3 of m (the translation) is added. */

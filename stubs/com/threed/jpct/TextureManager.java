@@ -43,11 +43,6 @@ public class TextureManager {
 		textures.remove(name);
 	}
 
-	/** Removes every texture. */
-	public void flush() {
-		textures.clear();
-	}
-
 	/** Uploads nothing. */
 	public void preWarm(FrameBuffer fb) {
 	}

@@ -6,15 +6,11 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
-/** The objects of a scene (searched by Object3D's collision checks), its camera and light. */
+/** The objects of a scene (searched by Object3D's collision checks) and its camera. */
 public class World {
 
 	private final List<Object3D> objects = new ArrayList<Object3D>();
 	private Camera camera = new Camera();
-	private final int[] ambient = new int[3];
-	private boolean compiled;
-	private int renderedFrames;
-	private boolean disposed;
 
 	/** Adds obj (once) and returns its id. */
 	public int addObject(Object3D obj) {
@@ -83,25 +79,15 @@ public class World {
 		return camera;
 	}
 
+	/** Nothing is drawn, so the light is not kept. */
 	public void setAmbientLight(int r, int g, int b) {
-		ambient[0] = r;
-		ambient[1] = g;
-		ambient[2] = b;
 	}
 
-	/** A new array {r, g, b}. */
-	public int[] getAmbientLight() {
-		return ambient.clone();
-	}
-
-	/** Kept as state only. */
 	public void compileAllObjects() {
-		compiled = true;
 	}
 
-	/** Draws nothing; counts the frame. */
+	/** Draws nothing. */
 	public void renderScene(FrameBuffer fb) {
-		renderedFrames++;
 	}
 
 	/** Draws nothing. */
@@ -111,6 +97,5 @@ public class World {
 	/** Removes every object. */
 	public void dispose() {
 		removeAllObjects();
-		disposed = true;
 	}
 }

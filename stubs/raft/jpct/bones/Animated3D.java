@@ -3,12 +3,10 @@ package raft.jpct.bones;
 
 import com.threed.jpct.Object3D;
 
-/** A skinned Object3D. */
+/** A skinned Object3D; it has no skeleton here, so posing it changes nothing. */
 public class Animated3D extends Object3D {
 
 	private static final long serialVersionUID = 1L;
-
-	private boolean poseApplied = true;
 
 	/** An animated copy of obj sharing its mesh (e.g. a placeholder from Loader). */
 	public Animated3D(Object3D obj) {
@@ -17,11 +15,9 @@ public class Animated3D extends Object3D {
 
 	/** Back to the bind pose (to be applied by applyAnimation). */
 	public void resetAnimation() {
-		poseApplied = false;
 	}
 
 	/** Applies the current pose to the mesh. */
 	public void applyAnimation() {
-		poseApplied = true;
 	}
 }

@@ -13,13 +13,6 @@ public class Quaternion implements Serializable {
 	public float z;
 	public float w = 1f;
 
-	public Quaternion() {
-	}
-
-	public Quaternion(float x, float y, float z, float w) {
-		set(x, y, z, w);
-	}
-
 	public Quaternion set(float x, float y, float z, float w) {
 		this.x = x;
 		this.y = y;
@@ -66,10 +59,5 @@ public class Quaternion implements Serializable {
 			}
 		}
 		return set((float) nx, (float) ny, (float) nz, (float) nw);
-	}
-
-	@Override
-	public String toString() {
-		return "(" + x + "," + y + "," + z + "," + w + ")";
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the studio's adapter around an outside billing SDK (com.belletra.thirdparty.pay.Fee),
- * which is not available. It keeps the current activity; no payment is ever pending, so
+ * which is not available. No payment is ever pending, so nothing needs the current activity and
  * PayOK/PayCancel grant nothing.
  */
 package com.belletra.thirdparty.pay;
@@ -10,8 +10,6 @@ import android.app.Activity;
 public class Fee {
 
 	private static Fee mSingleton = null;
-
-	private Activity mContext;
 
 	private Fee() {
 	}
@@ -24,7 +22,6 @@ public class Fee {
 	}
 
 	public void setContext(Activity activity) {
-		mContext = activity;
 	}
 
 	/** A charge succeeded: no charge is ever started here, so there is nothing to grant. */

@@ -35,23 +35,20 @@ public class PaymentLimitBiz {
 	}
 
 	public synchronized int getMonthPrice(String name) {
-		Integer price = mMonthPrices.get(name);
-		return price == null ? 0 : price;
+		return mMonthPrices.getOrDefault(name, 0);
 	}
 
 	/** Also stores the total in Constants.todayPrice. */
 	public synchronized int getTodayPrice(String name) {
-		Integer price = mTodayPrices.get(name);
-		Constants.todayPrice = price == null ? 0 : price;
+		Constants.todayPrice = mTodayPrices.getOrDefault(name, 0);
 		return Constants.todayPrice;
 	}
 
 	public synchronized void addMonthPrice(String name, int price) {
-		mMonthPrices.put(name, getMonthPrice(name) + price);
+		mMonthPrices.put(name, mMonthPrices.getOrDefault(name, 0) + price);
 	}
 
 	public synchronized void addTodayPrice(String name, int price) {
-		Integer old = mTodayPrices.get(name);
-		mTodayPrices.put(name, (old == null ? 0 : old) + price);
+		mTodayPrices.put(name, mTodayPrices.getOrDefault(name, 0) + price);
 	}
 }

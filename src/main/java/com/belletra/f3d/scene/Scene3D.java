@@ -19,20 +19,15 @@ import raft.jpct.bones.Animated3D;
  * may be posted from any thread and reach onTouch() in the next frame.
  */
 public abstract class Scene3D {
-    private final int mSceneId;
     private final GameContext mGameContext;
     private final SceneResourceManager mResourceManager;
     private final ConcurrentLinkedQueue<MotionEvent> mTouchEvents = new ConcurrentLinkedQueue<MotionEvent>();
     private boolean mAnimationEnabled = true;
 
+    /** sceneId, the id the SceneFactory was asked for, is not kept: nothing reads it back. */
     public Scene3D(int sceneId, GameContext gameContext) {
-        mSceneId = sceneId;
         mGameContext = gameContext;
         mResourceManager = new SceneResourceManager(gameContext);
-    }
-
-    public int getSceneId() {
-        return mSceneId;
     }
 
     public GameContext getGameContext() {
