@@ -13,7 +13,6 @@ import com.belletra.f3d.audio.SoundPlayer;
 import com.belletra.jsbc.view2d.dialog.EveryDay_task;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
-import com.belletra.jsbc.view2d.util.Server;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,7 +51,6 @@ public abstract class GameTest {
         // The day's task statistics are reloaded from the new save on their next use.
         ReflectionHelpers.setStaticField(EveryDay_task.class, "day", null);
         EveryDay_task.every_duty = null;
-        Server.ControlState = false;
     }
 
     /** Runs a view's animation to its end, as drawing frames would. */

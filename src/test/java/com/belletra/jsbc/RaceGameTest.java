@@ -21,6 +21,7 @@ import com.threed.jpct.SimpleVector;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Enumeration;
@@ -36,6 +37,7 @@ public abstract class RaceGameTest extends GameTest {
     /** Frame time (ms). */
     protected static final long FRAME = 50;
 
+    protected ActivityController<RaceActivity> controller;
     protected RaceActivity activity;
     protected Game game;
     protected Race race;
@@ -48,16 +50,28 @@ public abstract class RaceGameTest extends GameTest {
 
     /** Picks the level on the level map and opens its race (the countdown has not run yet). */
     protected void openLevel(int level) {
+        enterLevel(level);
+        loadRoad();
+        pass(FRAME);
+    }
+
+    /** Picks the level on the level map and enters the race activity; the road is not loaded. */
+    protected void enterLevel(int level) {
         PlayerInfo.getInstance().MAP_ID = level;
         SelectMap map = Robolectric.buildActivity(SelectMap.class).setup().get();
         map.next();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(RaceActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RaceActivity.class, intent).setup();
+        activity = controller.get();
         // the first-race guide has been seen
         LocalDB.saveData("NormalRaceLayout_tip_FirstEnter", "1");
-        game = activity.getGame();
+        game = ReflectionHelpers.getField(activity, "mGame");
+    }
+
+    /** What the GL thread does first: the surface is made and the road loads. */
+    protected void loadRoad() {
         game.onSurfaceChanged(null, 800, 480);
-        race = ReflectionHelpers.getField(game.getScene(), "mCurrentRace");
+        race = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "mScene"), "mCurrentRace");
     }
 
     /** What the countdown does at GO. */

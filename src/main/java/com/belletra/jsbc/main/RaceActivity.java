@@ -23,6 +23,7 @@ import com.belletra.jsbc.play.data.GameData;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
 import com.belletra.jsbc.scene.RaceSceneFactory;
 import com.belletra.jsbc.util.Handler3D;
+import com.belletra.jsbc.view2d.dialog.Loading;
 import com.belletra.jsbc.view2d.game.GameViewManager;
 import com.belletra.jsbc.view2d.game.Start;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
@@ -33,7 +34,8 @@ import com.belletra.jsbc.view2d.selectmap.SelectMap;
  * 3-2-1-GO countdown (GameViewManager) lie over it. WooUtils.mainThreadHandler takes the 2D side's
  * messages: 3400 pause (arg1 0 the pause dialog is already up, 1 also open it, 2 keep the music
  * playing), 3401 resume, 3402 play the race again from the start (with a new countdown), 3403
- * leave for the level selection. The back key pauses with the pause dialog.
+ * leave for the level selection, 3404 the road has loaded (the loading screen, shown until then,
+ * closes and the countdown starts). The back key pauses with the pause dialog.
  */
 public class RaceActivity extends BaseActivity {
 
@@ -79,6 +81,7 @@ public class RaceActivity extends BaseActivity {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(mRoot);
 		GameViewManager.create(this, mRoot);
+		Loading.show(this);
 	}
 
 	/** The running 3D game; its GL thread draws it. */
@@ -159,11 +162,15 @@ public class RaceActivity extends BaseActivity {
 			// a new HUD and countdown over the race put back on the grid
 			GameViewManager.destroy();
 			Handler3D.sendMessage(Race.MSG_RESTART, (Object[]) null);
-			GameViewManager.create(this, mRoot);
+			GameViewManager.create(this, mRoot).startCountdown();
 			return true;
 		case 3403:
 			startActivity(new Intent(this, SelectMap.class));
 			finish();
+			return true;
+		case 3404:
+			Loading.exit();
+			GameViewManager.getInstance().startCountdown();
 			return true;
 		default:
 			return false;

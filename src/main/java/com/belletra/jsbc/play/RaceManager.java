@@ -153,12 +153,13 @@ public class RaceManager {
 		return race;
 	}
 
-	/** Brings the coins and prop boxes picked up so far back (a car crossed the start line). */
+	/** Brings the coins and prop boxes picked up so far back to their places (a car crossed the start line). */
 	public static void ResetObstacle() {
 		if (sRaceType == Race.RaceType.TIMING) {
 			for (TimingRaceData.Obstacle obstacle : TimingRaceData.Timing_getObstacles()) {
 				if ("coin".equals(obstacle.type) || "prop".equals(obstacle.type)) {
 					obstacle.object.setVisibility(true);
+					obstacle.object.clearTranslation();
 				}
 			}
 			return;
@@ -170,6 +171,11 @@ public class RaceManager {
 		for (NormalRaceData.Obstacle obstacle : obstacles) {
 			if ("coin".equals(obstacle.type) || "prop".equals(obstacle.type)) {
 				obstacle.object.setVisibility(true);
+				obstacle.object.clearTranslation();
+				// lowered on city tracks, as NormalAISystem places them
+				if ("city".equalsIgnoreCase(mEnv.modelTag.split("_")[0])) {
+					obstacle.object.translate(0, -10, 0);
+				}
 			}
 		}
 	}

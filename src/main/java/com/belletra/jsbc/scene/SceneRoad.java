@@ -7,6 +7,7 @@ import com.belletra.f3d.context.GameContext;
 import com.belletra.f3d.debug.WLog;
 import com.belletra.f3d.resource.Res;
 import com.belletra.f3d.scene.Scene3D;
+import com.belletra.f3d.util.WooUtils;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.RaceManager;
 import com.belletra.jsbc.play.data.RaceDescriptor;
@@ -51,6 +52,8 @@ public final class SceneRoad extends Scene3D {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 加载完成: RaceActivity closes the loading screen and starts the countdown
+        WooUtils.mainThreadHandler.sendEmptyMessage(3404);
     }
 
     @Override

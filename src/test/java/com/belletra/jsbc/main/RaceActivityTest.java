@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.ComMove;
@@ -16,7 +17,9 @@ import com.belletra.jsbc.config.SelectMapConfig;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.components.ComScore;
 import com.belletra.jsbc.play.components.ComWayPoint;
+import com.belletra.jsbc.view2d.dialog.Loading;
 import com.belletra.jsbc.view2d.dialog.MyDialogGamePause;
+import com.belletra.jsbc.view2d.dialog.Time_limited_buying_independent;
 import com.belletra.jsbc.view2d.game.Start;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectcar.SelectPlayer;
@@ -31,7 +34,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +68,16 @@ public class RaceActivityTest extends RaceGameTest {
 
     @Test
     public void levelOpensTheRaceAndTheCountdownStartsIt() throws InterruptedException {
-        openLevel(1);
+        // the loading screen, with the loading code's progress, until the road has loaded
+        enterLevel(1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof Loading && loading.isShowing());
+        assertNull(countdown());
+        loadRoad();
+        pass(FRAME);
+        String percent = ((TextView) loading.findViewById(R.id.loading_progressNum)).getText().toString();
+        assertTrue(percent, Integer.parseInt(percent.replace("%", "")) >= 99); // the road's last step
+        assertFalse(loading.isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_speed).getVisibility());
         frames(10);
         assertEquals(Race.State.READY, race.getState());
@@ -163,6 +177,31 @@ public class RaceActivityTest extends RaceGameTest {
         frames(1);
         assertEquals(Race.State.READY, race.getState());
         assertEquals(-1, score.getCircle());
+    }
+
+    @Test
+    public void leavingAFinishedRaceByThePauseDialogLetsTheNextGiftDialogResume() {
+        openLevel(1);
+        go();
+        raceToTheEnd(1000);
+        pass(FRAME);
+        activity.onBackPressed();
+        pass(FRAME);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.gamePause_Home);
+        controller.pause().stop().destroy();
+
+        openLevel(1);
+        go();
+        Time_limited_buying_independent.formExit = true;
+        PlayerInfo.getInstance().setItemMissile(0);
+        click(activity, R.id.lt_click_missile);
+        frames(1);
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertTrue(gift instanceof Time_limited_buying_independent);
+        assertTrue(ReflectionHelpers.<Boolean>getField(race, "mPaused"));
+        click(gift.findViewById(android.R.id.content).getRootView(), R.id.back);
+        frames(1);
+        assertFalse(ReflectionHelpers.<Boolean>getField(race, "mPaused"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belletra.jsbc.play;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +16,7 @@ import com.belletra.jsbc.play.TimingRace.TimingNpcHandler;
 import com.belletra.jsbc.play.TimingRace.TimingRaceData;
 import com.belletra.jsbc.play.components.ComAI;
 import com.belletra.jsbc.play.components.ComScore;
+import com.belletra.jsbc.view2d.dialog.Forced_checkpoints;
 import com.belletra.jsbc.view2d.game.NormalRaceLayout;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.telrelix.datoukart.R;
@@ -22,6 +24,7 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -204,7 +207,11 @@ public class RaceKindsTest extends RaceGameTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.levelFinish_Failure).getVisibility());
         assertEquals(20000, saved().getFinishBestTime(1));
 
-        // again, against slow opponents
+        // again, against slow opponents (after a loss the first press offers a car)
+        click(activity, R.id.levelFinish_Replay);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof Forced_checkpoints);
+        click(offer.getWindow().getDecorView(), R.id.back);
         click(activity, R.id.levelFinish_Replay);
         frames(1);
         assertEquals(0, RaceManager.Eliminate_UseTime);

@@ -17,6 +17,7 @@ import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.task.Task;
 import com.telrelix.datoukart.R;
 import com.threed.jpct.Object3D;
+import com.threed.jpct.SimpleVector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -38,11 +39,27 @@ import static org.junit.Assert.assertTrue;
  */
 public class TrackTest extends RaceGameTest {
 
-    /** The first obstacle of the type still shown, moved to d ahead of the player. */
     private Object3D obstacle(String type, float d) {
+        return obstacle(type, d, 0);
+    }
+
+    /**
+     * The first obstacle of the type still shown, put d ahead of the player and side to the right
+     * (in x); that is its own place, where it comes back when a car crosses the start line.
+     */
+    private Object3D obstacle(String type, float d, float side) {
         for (NormalRaceData.Obstacle obstacle : NormalRaceData.Normal_getObstacles()) {
             if (obstacle.type.equals(type) && obstacle.object.getVisibility()) {
-                return ahead(obstacle.object, d);
+                Object3D object = obstacle.object;
+                SimpleVector at = object.getTranslation();
+                ahead(object, d);
+                SimpleVector place = object.getTranslation().calcSub(at);
+                place.add(object.getOrigin());
+                place.x += side;
+                object.clearTranslation();
+                object.translate(at);
+                object.setOrigin(place);
+                return object;
             }
         }
         throw new AssertionError("no " + type);
@@ -89,9 +106,11 @@ public class TrackTest extends RaceGameTest {
         }
         // with the magnet on, a coin off the car's way comes to it
         click(activity, R.id.lt_click_citie);
-        obstacle("coin", 100).translate(150, 0, 0);
+        Object3D pulled = obstacle("coin", 100, 150);
+        SimpleVector home = pulled.getTransformedCenter();
         frames(4);
         assertEquals(2, SelectMapConfig.GameCoins);
+        assertFalse(pulled.getVisibility());
 
         Object3D car = obstacle("car", 60);
         float y = car.getTransformedCenter().y;
@@ -100,6 +119,16 @@ public class TrackTest extends RaceGameTest {
         assertTrue(car.getTransformedCenter().y > y + 10);
         frames((int) (FlyingObjectHandler.FLY_TIME / FRAME));
         assertNull(race.getGameContext().getWorld().getObject(car.getID()));
+
+        // a car crossing the start line brings the pulled coin back, at its own place
+        GameEntity npc = race.getRaceData().npcCars[0];
+        SimpleVector start = ((NormalRaceData) race.getRaceData()).mStartPos;
+        place(npc, start.x, start.z - 20);
+        frames(1);
+        place(npc, start.x, start.z + 20);
+        frames(1);
+        assertTrue(pulled.getVisibility());
+        assertEquals(home, pulled.getTransformedCenter());
     }
 
     @Test

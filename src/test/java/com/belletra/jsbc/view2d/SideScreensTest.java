@@ -18,6 +18,7 @@ import com.belletra.jsbc.view2d.about.About;
 import com.belletra.jsbc.view2d.dialog.BuyCoinDiamond;
 import com.belletra.jsbc.view2d.dialog.Loading;
 import com.belletra.jsbc.view2d.dialog.Time_limited_buying;
+import com.belletra.jsbc.view2d.dialog.Time_limited_buying_independent;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
@@ -115,13 +116,14 @@ public class SideScreensTest extends GameTest {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         PlayerInfo.Info player = PlayerInfo.getInstance();
         int money = player.getMoney(), zuan = player.getZuan(), cars = player.car.size();
+        Time_limited_buying_independent.setPurchaseState(1, true); // the 20 yuan pack is bought
         Time_limited_buying packs = new Time_limited_buying(menu);
         packs.show();
+        assertFalse(packs.layout.findViewById(R.id.time_limited_buying_btn4).isClickable());
 
-        int[] buttons = { R.id.btn, R.id.time_limited_buying_btn2, R.id.time_limited_buying_btn3,
-                R.id.time_limited_buying_btn4 };
-        AppConfig.CP[] charges = { AppConfig.CP.P4_8, AppConfig.CP.P3_10, AppConfig.CP.P2_15, AppConfig.CP.P1_20 };
-        for (int i = 0; i < 4; i++) {
+        int[] buttons = { R.id.btn, R.id.time_limited_buying_btn2, R.id.time_limited_buying_btn3 };
+        AppConfig.CP[] charges = { AppConfig.CP.P4_8, AppConfig.CP.P3_10, AppConfig.CP.P2_15 };
+        for (int i = 0; i < 3; i++) {
             assertTrue(packs.layout.findViewById(buttons[i]).isClickable());
             click(packs.layout, buttons[i]);
             assertEquals(String.valueOf(AppConfig.T.money(charges[i].ordinal())), PaymentJoy.goodsPriceStr);
@@ -133,6 +135,7 @@ public class SideScreensTest extends GameTest {
 
         click(packs.layout, R.id.back);
         assertFalse(packs.isShowing());
+        Time_limited_buying_independent.setPurchaseState(1, false);
     }
 
     @Test

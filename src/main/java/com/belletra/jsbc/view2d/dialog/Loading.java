@@ -72,7 +72,19 @@ public class Loading extends Dialog {
 		}
 	}
 
-	public static void setProgess(int progess) {
+	/**
+	 * 设置加载进度 (the race loads on the GL thread; the bar moves on the main thread).
+	 * @param  progess    进度
+	 */
+	public static void setProgess(final int progess) {
+		final Loading loading = instance;
+		if (loading != null && loading.handler != null) {
+			loading.handler.post(new Runnable() {
+				public void run() {
+					loading.setProgressInner(progess);
+				}
+			});
+		}
 	}
 
 	private void init(){
@@ -125,14 +137,12 @@ public class Loading extends Dialog {
 	 */
 	private void progressGrowth() {
 
-		final int progress = this.progress;
-
 		if (handler != null) {
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					// Progress rises by 1 every 50 ms, so it goes from 0 to 100 in about 5 s.
 					// After that the clamp holds it at 100 while the loop keeps running.
-					setProgressInner(progress + 1);
+					setProgressInner(Loading.this.progress + 1);
 					if (!formExit) {
 						progressGrowth();
 					}

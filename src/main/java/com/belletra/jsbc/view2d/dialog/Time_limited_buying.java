@@ -38,13 +38,6 @@ public class Time_limited_buying extends Dialog {
 		View btn4 = layout.findViewById(R.id.time_limited_buying_btn4);
 		View[] btns = { btn4, btn3, btn2, btn1 };
 
-		int PurchaseState[] = Time_limited_buying_independent.getPurchaseState();
-		for (int i = 0; i < btns.length - 1; i++)
-			if (PurchaseState[i + 1] == 1) {
-				btns[i].setBackgroundResource(R.drawable.qsqg_yihuode);
-				btns[i].setClickable(false);
-			}
-
 		final View back_f = back;
 		final View btn1_f = btn1;
 		final View btn2_f = btn2;
@@ -73,6 +66,13 @@ public class Time_limited_buying extends Dialog {
 		btn2.setOnClickListener(listener);
 		btn3.setOnClickListener(listener);
 		btn4.setOnClickListener(listener);
+
+		int PurchaseState[] = Time_limited_buying_independent.getPurchaseState();
+		for (int i = 0; i < btns.length - 1; i++)
+			if (PurchaseState[i + 1] == 1) {
+				btns[i].setBackgroundResource(R.drawable.qsqg_yihuode);
+				btns[i].setClickable(false);
+			}
 	}
 
 	private void pay(int num, final View v) {

@@ -41,9 +41,8 @@ public class GameViewManager {
 	private long mPlayerTime;
 
 	/**
-	 * Builds the HUD and the countdown and adds them on top of root. RuntimeGameInfo and
-	 * WooUtils.mainThreadHandler must be set up before, and the race must be ready to start: the
-	 * countdown runs as soon as its surface exists and then sends the start message.
+	 * Builds the HUD and adds it on top of root. RuntimeGameInfo and WooUtils.mainThreadHandler
+	 * must be set up before.
 	 */
 	public static GameViewManager create(Activity activity, ViewGroup root) {
 		mInstance = new GameViewManager(activity, root);
@@ -78,9 +77,15 @@ public class GameViewManager {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		// The buttons stay off during the countdown; Start calls enableTouch() at GO.
 		mLayout.disableButton();
+	}
 
-		mStartView = new Start(activity);
-		root.addView(mStartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+	/**
+	 * Lays the countdown over the HUD. The race must be ready to start: the countdown runs as soon
+	 * as its surface exists and then sends the start message.
+	 */
+	public void startCountdown() {
+		mStartView = new Start(mActivity);
+		mRoot.addView(mStartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
@@ -148,6 +153,8 @@ public class GameViewManager {
 		if (mFinishView != null) {
 			mRoot.removeView(mFinishView);
 			mFinishView = null;
+			// the finished race is left, whichever way (see Time_limited_buying_independent)
+			FinishNormal.gameStateFinish = false;
 		}
 	}
 

@@ -315,6 +315,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener {
 				PlayerInfo.getInstance().setMoney(curCoins - needCoins);
 				PlayerInfo.getInstance().setCarLevel(mCarIndex, maxLevel + 1,
 						true);
+				Init.save(this);
 				SoundPlayer.getSingleton().playSound(R.raw.upgrade_che);
 				new BuySuccess(MainActivity.curActivity,
 						BuySuccess.SuccessType.upgrade).show();

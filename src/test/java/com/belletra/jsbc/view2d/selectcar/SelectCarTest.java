@@ -91,8 +91,8 @@ public class SelectCarTest extends GameTest {
         assertEquals(0, screen.carPannel.selected());
         screen.under_level_botton(null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BuySuccess);
-        assertEquals(1, info.getCarLevel(0));
-        assertEquals(0, info.getMoney());
+        assertEquals(1, saved().getCarLevel(0));
+        assertEquals(0, saved().getMoney());
 
         screen.under_level_botton(null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LackOfCoin);

@@ -22,7 +22,6 @@ import com.belletra.jsbc.view2d.dialog.TipInfo;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
-import com.belletra.jsbc.view2d.util.Server;
 import com.telrelix.PaymentSdkV2.PaymentCb;
 import com.telrelix.PaymentSdkV2.Logic.PaymentConfig;
 import com.telrelix.datoukart.R;
@@ -180,7 +179,6 @@ public class SelectMapTest extends GameTest {
         save.setMaxLevel(1);
         save.setNowTili(19);
         save.setlastAddTiliTime(System.currentTimeMillis());
-        Server.ControlState = true;
         SelectMap map = open();
         View tip = brief(map, R.id.level2_btn);
 
@@ -213,7 +211,6 @@ public class SelectMapTest extends GameTest {
         PlayerInfo.Info save = player();
         save.setMaxLevel(1);
         save.setZuan(300);
-        Server.ControlState = true;
         SelectMap map = open();
         click(brief(map, R.id.level2_btn), R.id.btn_startGame);
         View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
