@@ -13,11 +13,6 @@ public class Primitives {
 				2 * 20 * 20));
 	}
 
-	/** A cube from -scale to scale on each axis. */
-	public static Object3D getCube(float scale) {
-		return new Object3D(Mesh.box(-scale, scale, -scale, scale, -scale, scale));
-	}
-
 	/** A flat square of quads x quads cells of size scale, in the X/Y plane at z = 0. */
 	public static Object3D getPlane(int quads, float scale) {
 		float half = quads * scale / 2;

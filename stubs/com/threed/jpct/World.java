@@ -37,33 +37,9 @@ public class World {
 		objects.clear();
 	}
 
-	/** The object with this id, or null. */
-	public Object3D getObject(int id) {
-		for (Object3D obj : objects) {
-			if (obj.getID() == id) {
-				return obj;
-			}
-		}
-		return null;
-	}
-
-	/** The first object with this name, or null. */
-	public Object3D getObjectByName(String name) {
-		for (Object3D obj : objects) {
-			if (obj.getName().equals(name)) {
-				return obj;
-			}
-		}
-		return null;
-	}
-
 	/** The objects in the order they were added (a snapshot). */
 	public Enumeration<Object3D> getObjects() {
 		return Collections.enumeration(new ArrayList<Object3D>(objects));
-	}
-
-	public int getSize() {
-		return objects.size();
 	}
 
 	List<Object3D> objectList() {

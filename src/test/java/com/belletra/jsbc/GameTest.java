@@ -44,8 +44,8 @@ public abstract class GameTest {
         minute.scheduleEventAtOffset(60000, (player, shadow) -> { });
         ShadowMediaPlayer.setMediaInfoProvider(source -> minute);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
-        ReflectionHelpers.setStaticField(AudioPlayer.class, "sSingleton", null);
-        ReflectionHelpers.setStaticField(SoundPlayer.class, "sSingleton", null);
+        ReflectionHelpers.setStaticField(AudioPlayer.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SoundPlayer.class, "mInstance", null);
         PlayerInfo.destroy();
         Init.ALL_MAP = null;
         // The day's task statistics are reloaded from the new save on their next use.

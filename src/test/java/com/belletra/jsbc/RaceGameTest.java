@@ -94,12 +94,20 @@ public abstract class RaceGameTest extends GameTest {
 
     /** Draws frames until the race is over (at most n); the finish view is not shown yet. */
     protected void raceToTheEnd(int n) {
-        for (int i = 0; i < n && race.getState() != Race.State.FINISHING; i++) {
+        for (int i = 0; i < n && state() != Race.State.FINISHING; i++) {
             game.drawFrame(FRAME);
-            if (i % 20 == 19 && race.getState() != Race.State.FINISHING) {
+            if (i % 20 == 19 && state() != Race.State.FINISHING) {
                 pass(FRAME);
             }
         }
+    }
+
+    protected Race.State state() {
+        return ReflectionHelpers.getField(race, "mState");
+    }
+
+    protected boolean paused() {
+        return ReflectionHelpers.getField(race, "mPaused");
     }
 
     protected GameEntity player() {

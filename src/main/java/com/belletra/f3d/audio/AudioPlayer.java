@@ -16,7 +16,7 @@ import java.io.IOException;
 public final class AudioPlayer {
     private static final String TAG = "AudioPlayer";
 
-    private static AudioPlayer sSingleton;
+    private static AudioPlayer mInstance;
 
     private Context mContext;
     private MediaPlayer mPlayer;
@@ -27,10 +27,10 @@ public final class AudioPlayer {
     }
 
     public static synchronized AudioPlayer getSingleton() {
-        if (sSingleton == null) {
-            sSingleton = new AudioPlayer();
+        if (mInstance == null) {
+            mInstance = new AudioPlayer();
         }
-        return sSingleton;
+        return mInstance;
     }
 
     public synchronized void init(Context context) {

@@ -15,7 +15,7 @@ public final class SoundPlayer {
     private static final String TAG = "SoundPlayer";
     private static final int MAX_STREAMS = 8;
 
-    private static SoundPlayer sSingleton;
+    private static SoundPlayer mInstance;
 
     private Context mContext;
     private SoundPool mSoundPool;
@@ -29,10 +29,10 @@ public final class SoundPlayer {
     }
 
     public static synchronized SoundPlayer getSingleton() {
-        if (sSingleton == null) {
-            sSingleton = new SoundPlayer();
+        if (mInstance == null) {
+            mInstance = new SoundPlayer();
         }
-        return sSingleton;
+        return mInstance;
     }
 
     public synchronized void init(Context context) {

@@ -50,11 +50,6 @@ public class Game implements GLSurfaceView.Renderer {
         return mGameContext;
     }
 
-    /** The running scene, or null before the surface exists. */
-    public Scene3D getScene() {
-        return mScene;
-    }
-
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     }

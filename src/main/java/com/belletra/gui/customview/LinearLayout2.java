@@ -34,16 +34,6 @@ public class LinearLayout2 extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The first pass gives the MATCH_PARENT and WRAP_CONTENT sizes.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
-        int width = ViewMeasureUtils.scaledWidth(this);
-        int height = ViewMeasureUtils.scaledHeight(this);
-
-        // Lay the children out again inside the scaled size.
-        if (width != getMeasuredWidth() || height != getMeasuredHeight()) {
-            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-        }
+        ViewMeasureUtils.measure(this, widthMeasureSpec, heightMeasureSpec, super::onMeasure);
     }
 }

@@ -117,6 +117,25 @@ public class ViewMeasureUtils {
         return Math.max(height, 0);
     }
 
+    /** A widget's own measure pass (its super.onMeasure). */
+    interface MeasurePass {
+        void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+    }
+
+    /**
+     * Measures a scaled widget: its own pass gives the MATCH_PARENT and WRAP_CONTENT sizes, and
+     * a second pass lays its content out again inside the scaled size when that differs.
+     */
+    static void measure(View view, int widthMeasureSpec, int heightMeasureSpec, MeasurePass pass) {
+        pass.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = scaledWidth(view);
+        int height = scaledHeight(view);
+        if (width != view.getMeasuredWidth() || height != view.getMeasuredHeight()) {
+            pass.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        }
+    }
+
     /**
      * Scales the margins read from XML (design px) to the screen. Layout params made in code
      * are left alone; their callers already scale.

@@ -9,7 +9,7 @@ public class Console {
 	/** Set while a "not enough gold/diamonds" pay dialog is open, so only one opens at a time. */
 	public static boolean isShowingPay = false;
 
-	private static Console sInstance;
+	private static Console mInstance;
 
 	private final int mGraphicQuality = 0;
 	private final boolean mLoadFromSD = false;
@@ -18,10 +18,10 @@ public class Console {
 	private final boolean mNpcCameraView = false;
 
 	public static synchronized Console getInstance() {
-		if (sInstance == null) {
-			sInstance = new Console();
+		if (mInstance == null) {
+			mInstance = new Console();
 		}
-		return sInstance;
+		return mInstance;
 	}
 
 	/** 0 = full render size; -1, -2, -3 lower it to 75%, 50%, 25%. */

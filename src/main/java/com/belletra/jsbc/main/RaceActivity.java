@@ -84,11 +84,6 @@ public class RaceActivity extends BaseActivity {
 		Loading.show(this);
 	}
 
-	/** The running 3D game; its GL thread draws it. */
-	public Game getGame() {
-		return mGame;
-	}
-
 	@Override
 	public void onBackPressed() {
 		Handler3D.pauseGameWithMenu();

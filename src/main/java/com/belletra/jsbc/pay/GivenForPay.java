@@ -12,15 +12,15 @@ public class GivenForPay {
 
 	private static final String TAG = "pay";
 
-	private static GivenForPay sSingleton;
+	private static GivenForPay mInstance;
 
 	private Activity mActivity;
 
 	public static synchronized GivenForPay getSingleton() {
-		if (sSingleton == null) {
-			sSingleton = new GivenForPay();
+		if (mInstance == null) {
+			mInstance = new GivenForPay();
 		}
-		return sSingleton;
+		return mInstance;
 	}
 
 	/** The activity in front, updated on every create and resume. */

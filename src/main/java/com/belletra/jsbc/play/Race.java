@@ -102,14 +102,6 @@ public abstract class Race {
 		}
 	}
 
-	public State getState() {
-		return mState;
-	}
-
-	public boolean isPaused() {
-		return mPaused;
-	}
-
 	public GameContext getGameContext() {
 		return mGameContext;
 	}

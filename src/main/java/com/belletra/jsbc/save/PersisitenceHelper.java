@@ -29,15 +29,15 @@ public class PersisitenceHelper {
 	private static final String COL_DAY = "day";
 	private static final String COL_LOGIN = "login_count";
 
-	private static PersisitenceHelper sSingleton;
+	private static PersisitenceHelper mInstance;
 
 	private DbHelper mDbHelper;
 
 	public static synchronized PersisitenceHelper getSingleton() {
-		if (sSingleton == null) {
-			sSingleton = new PersisitenceHelper();
+		if (mInstance == null) {
+			mInstance = new PersisitenceHelper();
 		}
-		return sSingleton;
+		return mInstance;
 	}
 
 	/**

@@ -7,14 +7,14 @@ import java.util.Random;
  */
 public class Rand {
 
-	private static Rand sInstance;
+	private static Rand mInstance;
 
 	public final Random random = new Random();
 
 	public static synchronized Rand getInstance() {
-		if (sInstance == null) {
-			sInstance = new Rand();
+		if (mInstance == null) {
+			mInstance = new Rand();
 		}
-		return sInstance;
+		return mInstance;
 	}
 }

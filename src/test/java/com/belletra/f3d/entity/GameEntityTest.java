@@ -22,7 +22,7 @@ public class GameEntityTest {
     @Test
     public void moveFindsItsModelAcceleratesToMaxSpeedAndMovesTheModel() {
         ComModel3D model = new ComModel3D();
-        model.init(Primitives.getCube(5));
+        model.init(Primitives.getSphere(5));
         ComMove move = new ComMove();
         GameEntity car = GameEntity.create("car", mContext);
         car.addComponent(model);

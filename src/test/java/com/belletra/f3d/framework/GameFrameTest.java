@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +80,7 @@ public class GameFrameTest {
     public void messageFromAnotherThreadReachesTheSceneInTheNextFrame() throws InterruptedException {
         Game game = createGame();
         game.onSurfaceChanged(null, 800, 480);
-        RecordingScene scene = (RecordingScene) game.getScene();
+        RecordingScene scene = (RecordingScene) ReflectionHelpers.getField(game, "mScene");
         Thread sender = new Thread(() -> Handler3D.switchOperationMode(1));
         sender.start();
         sender.join();
@@ -102,7 +103,7 @@ public class GameFrameTest {
         Handler3D.sendMessage(4300, null);
         Handler3D.startRace();
         game.onSurfaceChanged(null, 800, 480);
-        RecordingScene scene = (RecordingScene) game.getScene();
+        RecordingScene scene = (RecordingScene) ReflectionHelpers.getField(game, "mScene");
         scene.calls.clear();
 
         game.drawFrame(16);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResTest {
@@ -82,13 +83,13 @@ public class ResTest {
         scene.onCreate();
         Object3D aim = Res.object3d.get("aim");
         assertNotNull(aim);
-        assertSame(aim, mWorld.getObjectByName("aim"));
+        assertTrue(Collections.list(mWorld.getObjects()).contains(aim));
         assertNotNull(Res.texture.get("jiasu_jia1"));
 
         scene.onDestroy();
         assertNull(Res.object3d.get("aim"));
         assertFalse(TextureManager.getInstance().containsTexture("jiasu_jia1"));
-        assertEquals(0, mWorld.getSize());
+        assertFalse(mWorld.getObjects().hasMoreElements());
     }
 
     @Test
@@ -111,11 +112,11 @@ public class ResTest {
         Config3D.sdDir = mFolder.getRoot().getPath() + "/";
 
         new ListScene("road/list.xml").onCreate();
-        Object3D bar = mWorld.getObjectByName("bar");
-        assertSame(Res.object3d.get("bar"), bar);
+        Object3D bar = Res.object3d.get("bar");
+        assertTrue(Collections.list(mWorld.getObjects()).contains(bar));
         assertFalse(bar.getVisibility());
         assertEquals(2, Res.object3dGroup.get("accTrigger_1").length);
-        assertEquals(3, mWorld.getSize());
+        assertEquals(3, Collections.list(mWorld.getObjects()).size());
     }
 
     private void write(String path, String text) throws IOException {

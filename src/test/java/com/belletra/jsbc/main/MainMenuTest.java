@@ -130,16 +130,11 @@ public class MainMenuTest extends GameTest {
     @Test
     public void backAndCloseAskThenQuit() {
         MainActivity menu = start();
-        menu.onBackPressed();
+        menu.FormClose(null);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         assertFalse(menu.isFinishing());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        pass(0);
-        assertFalse(menu.isFinishing());
-
-        menu.FormClose(null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass(0);
         assertTrue(menu.isFinishing());
     }

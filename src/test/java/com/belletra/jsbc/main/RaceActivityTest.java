@@ -80,7 +80,7 @@ public class RaceActivityTest extends RaceGameTest {
         assertFalse(loading.isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.game_speed).getVisibility());
         frames(10);
-        assertEquals(Race.State.READY, race.getState());
+        assertEquals(Race.State.READY, state());
         assertEquals(0, ((ComMove) component(player(), Component.ComponentType.MOVE)).currentSpeed, 0);
 
         // the system creates the countdown's surface (Robolectric's gives no canvas to draw on):
@@ -102,7 +102,7 @@ public class RaceActivityTest extends RaceGameTest {
         assertEquals(View.INVISIBLE, start.getVisibility());
         assertTrue(activity.findViewById(R.id.game_pause).isEnabled());
         frames(1);
-        assertEquals(Race.State.START, race.getState());
+        assertEquals(Race.State.START, state());
     }
 
     @Test
@@ -122,7 +122,7 @@ public class RaceActivityTest extends RaceGameTest {
         pause();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.gamePause_Replay);
         frames(1);
-        assertEquals(Race.State.READY, race.getState());
+        assertEquals(Race.State.READY, state());
         assertEquals(new SimpleVector(0, 12, -50), position(player()));
         assertEquals(-1, ((ComScore) component(player(), Component.ComponentType.SCORE)).getCircle());
         assertNotNull(countdown());
@@ -156,7 +156,7 @@ public class RaceActivityTest extends RaceGameTest {
         // two laps done, just over the start line
         ComScore score = component(player(), Component.ComponentType.SCORE);
         ComWayPoint wayPoint = component(player(), Component.ComponentType.WAYPOINT);
-        assertEquals(Race.State.FINISHING, race.getState());
+        assertEquals(Race.State.FINISHING, state());
         assertEquals(2, score.getCircle());
         assertEquals(2, wayPoint.getRound());
         assertTrue(position(player()).z > 0 && position(player()).z < 100);
@@ -175,7 +175,7 @@ public class RaceActivityTest extends RaceGameTest {
         click(activity, R.id.levelFinish_Replay);
         assertTrue(PlayerInfo.getInstance().getNowTili() < energy);
         frames(1);
-        assertEquals(Race.State.READY, race.getState());
+        assertEquals(Race.State.READY, state());
         assertEquals(-1, score.getCircle());
     }
 
@@ -198,10 +198,10 @@ public class RaceActivityTest extends RaceGameTest {
         frames(1);
         Dialog gift = ShadowDialog.getLatestDialog();
         assertTrue(gift instanceof Time_limited_buying_independent);
-        assertTrue(ReflectionHelpers.<Boolean>getField(race, "mPaused"));
+        assertTrue(paused());
         click(gift.findViewById(android.R.id.content).getRootView(), R.id.back);
         frames(1);
-        assertFalse(ReflectionHelpers.<Boolean>getField(race, "mPaused"));
+        assertFalse(paused());
     }
 
     @Test
@@ -210,7 +210,7 @@ public class RaceActivityTest extends RaceGameTest {
         openLevel(30);
         go();
         raceToTheEnd(1000);
-        assertEquals(Race.State.FINISHING, race.getState());
+        assertEquals(Race.State.FINISHING, state());
         assertTrue(((ComScore) component(player(), Component.ComponentType.SCORE)).ranking > 3);
         pass(FRAME);
 

@@ -105,11 +105,16 @@ public class ItemsTest extends RaceGameTest {
         GameEntity npc = race.getRaceData().npcCars[0];
         place(npc, -700, 1100);
         ComMove move = component(player(), Component.ComponentType.MOVE);
+        float fov = WooUtils.mainCamera.getCamera().getFOV();
         click(activity, R.id.lt_click_speed);
         assertEquals(0, saved().getItemSpeedUp());
         frames(1);
         assertNotNull(buffs(player()).getBuff(Buff.BuffType.SPEED));
         assertTrue(move.maxSpeed > move.originMaxSpeed);
+        frames(1);
+        assertEquals(1, shown("jiasu"));
+        assertTrue(WooUtils.mainCamera.getCamera().getFOV() > fov);
+        assertTrue(shown("skidmark") > 0);
         // the button is off while the item cools down (1 s), then on again
         assertEquals(View.GONE, activity.findViewById(R.id.lt_click_speed_quan).getVisibility());
         frames(20);
@@ -122,12 +127,17 @@ public class ItemsTest extends RaceGameTest {
         assertEquals(0, saved().getItemBig());
         frames(2);
         assertEquals(ComEffect.SHOWING, npcEffect.showBigItemEffect);
+        assertEquals(1, shown("qipao"));
         float x = position(npc).x;
         frames(20);
         assertEquals(x, position(npc).x, 0.01f);
         frames(75);
         assertEquals(ComEffect.NONE, npcEffect.showBigItemEffect);
+        assertEquals(0, shown("qipao"));
         assertTrue(npcMove.canMove());
+        // the speed-up is over too
+        assertEquals(0, shown("jiasu"));
+        assertEquals(fov, WooUtils.mainCamera.getCamera().getFOV(), 0.0001f);
 
         // no missile left: the gift dialog, the race paused until it is closed (paying fails);
         // no such dialog left open and no race finished by an earlier test
@@ -136,7 +146,7 @@ public class ItemsTest extends RaceGameTest {
         PlayerInfo.getInstance().setItemMissile(0);
         click(activity, R.id.lt_click_missile);
         frames(1);
-        assertTrue(race.isPaused());
+        assertTrue(paused());
         Dialog gift = ShadowDialog.getLatestDialog();
         assertTrue(gift instanceof Time_limited_buying_independent);
         gift.findViewById(R.id.btn).performClick();
@@ -144,15 +154,13 @@ public class ItemsTest extends RaceGameTest {
         assertEquals(0, PlayerInfo.getInstance().getItemMissile());
         click(gift.findViewById(android.R.id.content).getRootView(), R.id.back);
         frames(1);
-        assertFalse(race.isPaused());
+        assertFalse(paused());
     }
 
     @Test
     public void itemEffectsStartAndStopWithTheirItems() {
         openLevel(1);
-        PlayerInfo.getInstance().setItemSpeedUp(1);
         PlayerInfo.getInstance().setItemDefense(1);
-        PlayerInfo.getInstance().setItemBig(1);
         go();
         frames(5);
         GameEntity npc = race.getRaceData().npcCars[0];
@@ -160,22 +168,6 @@ public class ItemsTest extends RaceGameTest {
         frames(1);
         // the car ahead in missile range is aimed at
         assertEquals(1, shown("aim"));
-
-        click(activity, R.id.lt_click_big);
-        frames(2);
-        assertEquals(1, shown("qipao"));
-        frames(75);
-        assertEquals(0, shown("qipao"));
-
-        float fov = WooUtils.mainCamera.getCamera().getFOV();
-        click(activity, R.id.lt_click_speed);
-        frames(2);
-        assertEquals(1, shown("jiasu"));
-        assertTrue(WooUtils.mainCamera.getCamera().getFOV() > fov);
-        assertTrue(shown("skidmark") > 0);
-        frames((int) (CarSpecialAttrbuteSystem.SpeedUpTime / FRAME) + 10);
-        assertEquals(0, shown("jiasu"));
-        assertEquals(fov, WooUtils.mainCamera.getCamera().getFOV(), 0.0001f);
 
         click(activity, R.id.lt_click_defense);
         frames(1);

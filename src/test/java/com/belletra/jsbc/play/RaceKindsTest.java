@@ -70,7 +70,7 @@ public class RaceKindsTest extends RaceGameTest {
 
     /** Runs the race in frames of ms until it is over, for at most ms * n. */
     private void run(long ms, int n) {
-        for (int i = 0; i < n && race.getState() != Race.State.FINISHING; i++) {
+        for (int i = 0; i < n && state() != Race.State.FINISHING; i++) {
             game.drawFrame(ms);
         }
     }
@@ -102,7 +102,7 @@ public class RaceKindsTest extends RaceGameTest {
         go();
         slowDown(player());
         run(200, 500);
-        assertEquals(Race.State.FINISHING, race.getState());
+        assertEquals(Race.State.FINISHING, state());
         assertEquals(90000, RaceManager.Limit_UseTime);
         pass(FRAME);
         assertEquals(0, NormalRaceLayout.timeLeft);
@@ -200,7 +200,7 @@ public class RaceKindsTest extends RaceGameTest {
         float top = move.originMaxSpeed;
         slowDown(player());
         run(100, 300);
-        assertEquals(Race.State.FINISHING, race.getState());
+        assertEquals(Race.State.FINISHING, state());
         assertEquals(20000, RaceManager.Eliminate_UseTime);
         assertEquals(6, ((ComScore) component(player(), Component.ComponentType.SCORE)).ranking);
         pass(FRAME);
@@ -238,7 +238,7 @@ public class RaceKindsTest extends RaceGameTest {
         assertEquals(14100, NormalRaceLayout.timeLeft);
 
         run(100, 1000);
-        assertEquals(Race.State.FINISHING, race.getState());
+        assertEquals(Race.State.FINISHING, state());
         assertEquals(95000, RaceManager.Eliminate_UseTime);
         for (GameEntity npc : data.npcCars) {
             assertTrue(((ComAI) component(npc, Component.ComponentType.AI)).isDeactivate());

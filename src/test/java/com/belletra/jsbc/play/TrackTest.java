@@ -24,13 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -118,7 +118,7 @@ public class TrackTest extends RaceGameTest {
         assertEquals(1, used.mCollisionCarCounts);
         assertTrue(car.getTransformedCenter().y > y + 10);
         frames((int) (FlyingObjectHandler.FLY_TIME / FRAME));
-        assertNull(race.getGameContext().getWorld().getObject(car.getID()));
+        assertFalse(Collections.list(race.getGameContext().getWorld().getObjects()).contains(car));
 
         // a car crossing the start line brings the pulled coin back, at its own place
         GameEntity npc = race.getRaceData().npcCars[0];

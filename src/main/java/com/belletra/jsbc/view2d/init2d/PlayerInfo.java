@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class PlayerInfo {
 
-	private static volatile Info sInstance;
+	private static volatile Info mInstance;
 
 	/** The current save, or null before Init.load and after destroy(). */
 	public static Info getInstance() {
-		return sInstance;
+		return mInstance;
 	}
 
 	/**
@@ -35,11 +35,11 @@ public class PlayerInfo {
 		if (info == null) {
 			info = Init.loadFromAssetsFile(context);
 		}
-		sInstance = info;
+		mInstance = info;
 	}
 
 	public static void destroy() {
-		sInstance = null;
+		mInstance = null;
 	}
 
 	/**

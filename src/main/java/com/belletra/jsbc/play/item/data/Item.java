@@ -8,7 +8,7 @@ import com.belletra.thirdparty.pay.ItemPayInfo;
  */
 public class Item {
 
-	private static Item sInstance;
+	private static Item mInstance;
 
 	private final ItemPayInfo mPayInfo;
 
@@ -20,10 +20,10 @@ public class Item {
 	}
 
 	public static synchronized Item getInstance() {
-		if (sInstance == null) {
-			sInstance = new Item();
+		if (mInstance == null) {
+			mInstance = new Item();
 		}
-		return sInstance;
+		return mInstance;
 	}
 
 	/**
