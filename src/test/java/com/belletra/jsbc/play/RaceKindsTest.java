@@ -31,6 +31,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Set;
 
+import static com.belletra.jsbc.view2d.selectcar.SelectPlayerTest.backgroundOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +69,23 @@ public class RaceKindsTest extends RaceGameTest {
         move.init(move.acc, 60, move.rotationSpeed);
     }
 
+    /** The last-seconds warning on the HUD: 4 seconds left over a frame flashing in flash. */
+    private void assertWarning(int flash) {
+        pass(FRAME);
+        assertTrue(NormalRaceLayout.timeLeft >= 4000 && NormalRaceLayout.timeLeft < 5000);
+        View digit = activity.findViewById(R.id.countdown_img);
+        assertEquals(View.VISIBLE, digit.getVisibility());
+        assertEquals(R.drawable.gold_num_4, backgroundOf(digit));
+        View frame = activity.findViewById(R.id.game_time_flash_block);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        assertEquals(flash, backgroundOf(frame));
+    }
+
+    private void assertNoWarning() {
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.countdown_img).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.game_time_flash_block).getVisibility());
+    }
+
     /** Runs the race in frames of ms until it is over, for at most ms * n. */
     private void run(long ms, int n) {
         for (int i = 0; i < n && state() != Race.State.FINISHING; i++) {
@@ -101,10 +119,13 @@ public class RaceKindsTest extends RaceGameTest {
         frames(1);
         go();
         slowDown(player());
+        run(200, 429);
+        assertWarning(R.drawable.eliminate_flash_red);
         run(200, 500);
         assertEquals(Race.State.FINISHING, state());
         assertEquals(90000, RaceManager.Limit_UseTime);
         pass(FRAME);
+        assertNoWarning();
         assertEquals(0, NormalRaceLayout.timeLeft);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.levelFinish_Failure).getVisibility());
         assertEquals(used, saved().getFinishBestTime(3));
@@ -199,11 +220,14 @@ public class RaceKindsTest extends RaceGameTest {
         ComMove move = component(player(), Component.ComponentType.MOVE);
         float top = move.originMaxSpeed;
         slowDown(player());
+        run(100, 160);
+        assertWarning(R.drawable.eliminate_flash_red);
         run(100, 300);
         assertEquals(Race.State.FINISHING, state());
         assertEquals(20000, RaceManager.Eliminate_UseTime);
         assertEquals(6, ((ComScore) component(player(), Component.ComponentType.SCORE)).ranking);
         pass(FRAME);
+        assertNoWarning();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.levelFinish_Failure).getVisibility());
         assertEquals(20000, saved().getFinishBestTime(1));
 
@@ -220,7 +244,9 @@ public class RaceKindsTest extends RaceGameTest {
             slowDown(npc);
         }
         go();
-        run(100, 210);
+        run(100, 160);
+        assertWarning(R.drawable.eliminate_flash_yellow);
+        run(100, 50);
         assertEquals(20000, RaceManager.Eliminate_UseTime);
         List<Integer> out = new ArrayList<Integer>();
         for (int i = 0; i < 5; i++) {
@@ -236,6 +262,7 @@ public class RaceKindsTest extends RaceGameTest {
         assertEquals(View.INVISIBLE, markers.getChildAt(out.get(0)).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.eliminated_img).getVisibility());
         assertEquals(14100, NormalRaceLayout.timeLeft);
+        assertNoWarning();
 
         run(100, 1000);
         assertEquals(Race.State.FINISHING, state());

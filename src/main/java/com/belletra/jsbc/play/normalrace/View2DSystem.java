@@ -7,6 +7,8 @@ import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.RaceContext;
 import com.belletra.jsbc.play.RaceGameSystem;
+import com.belletra.jsbc.play.components.ComAI;
+import com.belletra.jsbc.play.components.ComEffect;
 import com.belletra.jsbc.play.components.ComScore;
 import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
@@ -16,8 +18,9 @@ import com.threed.jpct.SimpleVector;
 /**
  * Feeds the race HUD (through Handler2D) each frame: the player's speed, race time (the time left
  * in a timing race, and in an elimination race the time left of the interval), place and lap,
- * and every car's progress on the small map (its share of the race's distance, by waypoints). It
- * also shows the tasks reached during the race (message 3700).
+ * and every car's progress on the small map (its share of the race's distance, by waypoints). In
+ * those two races it counts the last seconds down (see updateTimeoutWarning). It also shows the
+ * tasks reached during the race (message 3700).
  */
 public class View2DSystem extends RaceGameSystem implements Race.MessageListener {
 
@@ -28,6 +31,9 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 	/** Cars on the small map: the player, then the NPCs the HUD has room for. */
 	private final GameEntity[] mCars;
 	private final boolean mCountDown;
+	private final ComEffect mPlayerEffect;
+	/** Whether the timeout warning flashes red. */
+	private boolean mRed;
 	private final SimpleVector mPos = new SimpleVector();
 
 	public View2DSystem(NormalRace race) {
@@ -36,6 +42,7 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 		mRaceContext = race.getRaceContext();
 		mPlayerMove = (ComMove) mRaceData.playerCar.getComponent(Component.ComponentType.MOVE);
 		mPlayerScore = (ComScore) mRaceData.playerCar.getComponent(Component.ComponentType.SCORE);
+		mPlayerEffect = (ComEffect) mRaceData.playerCar.getComponent(Component.ComponentType.EFFECT);
 		int onMap;
 		mCountDown = RuntimeGameInfo.getInstance().getRaceInfo().getRaceType() != Race.RaceType.NORMAL;
 		switch (RuntimeGameInfo.getInstance().getRaceInfo().getRaceType()) {
@@ -70,6 +77,14 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 		for (int i = 0; i < mCars.length; i++) {
 			Handler2D.updateProgress(0, i - 1);
 		}
+		mPlayerEffect.showTimeoutWarning = ComEffect.START;
+	}
+
+	@Override
+	protected void onFinishing() {
+		// no warning after the race (the result systems hide the digits)
+		mPlayerEffect.showTimeoutWarning = ComEffect.END;
+		Handler2D.updateFlashTimeout(false, false);
 	}
 
 	@Override
@@ -82,6 +97,46 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 		for (int i = 0; i < mCars.length; i++) {
 			Handler2D.updateProgress(getProgress(mCars[i]), i - 1);
 		}
+		if (mCountDown) {
+			updateTimeoutWarning(mRaceContext.getRaceLeftTime());
+		}
+	}
+
+	/**
+	 * Fewer whole seconds left (of the time limit or the interval) than the HUD has gold digits
+	 * (0 to 8): the digit of the seconds left over a flashing frame, red when the timeout would
+	 * put the player out. Both go when the interval starts again; when a car is put out or the
+	 * race ends, the result systems hide the digits and put the stage back to START.
+	 */
+	private void updateTimeoutWarning(long left) {
+		boolean lastSeconds = left > 0 && left < 9000;
+		if (mPlayerEffect.showTimeoutWarning == ComEffect.START && lastSeconds) {
+			mPlayerEffect.showTimeoutWarning = ComEffect.SHOWING;
+			mRed = playerGoesOut();
+			Handler2D.updateFlashTimeout(true, mRed);
+		} else if (mPlayerEffect.showTimeoutWarning == ComEffect.SHOWING && !lastSeconds) {
+			mPlayerEffect.showTimeoutWarning = ComEffect.START;
+			Handler2D.updateFlashTimeout(false, false);
+			Handler2D.updateCountDown(-1);
+		} else if (mPlayerEffect.showTimeoutWarning == ComEffect.SHOWING && playerGoesOut() != mRed) {
+			mRed = !mRed;
+			Handler2D.updateFlashTimeout(true, mRed);
+		}
+		if (mPlayerEffect.showTimeoutWarning == ComEffect.SHOWING) {
+			Handler2D.updateCountDown((int) (left / 1000));
+		}
+	}
+
+	/** Timing race: the limit puts the player out. Elimination race: when the player is last. */
+	private boolean playerGoesOut() {
+		if (RuntimeGameInfo.getInstance().getRaceInfo().getRaceType() == Race.RaceType.TIMING) {
+			return true;
+		}
+		int cars = 1;
+		for (GameEntity npc : mRaceData.npcCars) {
+			cars += ((ComAI) npc.getComponent(Component.ComponentType.AI)).isDeactivate() ? 0 : 1;
+		}
+		return mPlayerScore.ranking == cars;
 	}
 
 	/** How much of the race (all laps) the car has driven, 0..1, counted in waypoints passed. */
