@@ -46,10 +46,6 @@ public class Game implements GLSurfaceView.Renderer {
         mHandler = handler;
     }
 
-    public GameContext getGameContext() {
-        return mGameContext;
-    }
-
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     }

@@ -8,7 +8,6 @@ public class ItemAttributeBuffSpeedUp extends ItemAttribute {
 	public float speedUpRate;
 
 	public ItemAttributeBuffSpeedUp(float speedUpRate) {
-		super(4);
 		this.speedUpRate = speedUpRate;
 	}
 }
