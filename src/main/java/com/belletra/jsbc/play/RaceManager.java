@@ -153,7 +153,10 @@ public class RaceManager {
 		return race;
 	}
 
-	/** Brings the coins and prop boxes picked up so far back to their places (a car crossed the start line). */
+	/**
+	 * Brings the coins and prop boxes picked up so far back, each to its own place (a car crossed
+	 * the start line).
+	 */
 	public static void ResetObstacle() {
 		if (sRaceType == Race.RaceType.TIMING) {
 			for (TimingRaceData.Obstacle obstacle : TimingRaceData.Timing_getObstacles()) {
