@@ -17,6 +17,7 @@ import com.belletra.jsbc.play.data.CarAttribute;
 import com.belletra.jsbc.play.data.CarData;
 import com.belletra.jsbc.play.data.RaceDescriptor;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
+import com.belletra.jsbc.play.normalrace.NormalAISystem;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.play.normalrace.NormalRaceData;
 import com.belletra.jsbc.play.normalrace.NormalRaceSystemFactory;
@@ -175,10 +176,7 @@ public class RaceManager {
 			if ("coin".equals(obstacle.type) || "prop".equals(obstacle.type)) {
 				obstacle.object.setVisibility(true);
 				obstacle.object.clearTranslation();
-				// lowered on city tracks, as NormalAISystem places them
-				if ("city".equalsIgnoreCase(mEnv.modelTag.split("_")[0])) {
-					obstacle.object.translate(0, -10, 0);
-				}
+				NormalAISystem.lowerOnCityTrack(obstacle.object);
 			}
 		}
 	}

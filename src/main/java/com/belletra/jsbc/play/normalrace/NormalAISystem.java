@@ -196,14 +196,19 @@ public class NormalAISystem extends RaceGameSystem implements Race.QueryListener
                     handler = new NormalPropHandler(obstacles[i].object,  this,mRace);
                 }
 
-                // Any modelTag whose part before the first "_" is "city", e.g. "city_2", lowers
-                // every obstacle by 10 on y.
-                String strModel[] = RaceManager.mEnv.modelTag.split("_");
-                if (strModel[0].equalsIgnoreCase("city")){
-                    obstacles[i].object.translate(0,-10,0);
-                }
+                lowerOnCityTrack(obstacles[i].object);
                 addObject(handler);
             }
             Log.e(obstacles.length+"","bbbbbb");
+    }
+
+    /** Also when RaceManager.ResetObstacle puts an obstacle back in its place. */
+    public static void lowerOnCityTrack(Object3D obstacle) {
+        // Any modelTag whose part before the first "_" is "city", e.g. "city_2", lowers
+        // every obstacle by 10 on y.
+        String strModel[] = RaceManager.mEnv.modelTag.split("_");
+        if (strModel[0].equalsIgnoreCase("city")){
+            obstacle.translate(0,-10,0);
+        }
     }
 }
