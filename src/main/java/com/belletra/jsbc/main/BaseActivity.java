@@ -39,11 +39,14 @@ public abstract class BaseActivity extends PaymentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(MainActivity.getCurActivity() == this)
+            MainActivity.setCurActivity(null);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
+        ActivityShare.onPause(this);
         if(!Init.DontPauseBGMusic)
         {
         	AudioPlayer.getSingleton().pause();
@@ -54,6 +57,7 @@ public abstract class BaseActivity extends PaymentActivity
     @Override
     protected void onResume() {
         super.onResume();
+        MainActivity.setCurActivity(this);
         ActivityShare.onResume(this);
     }
     

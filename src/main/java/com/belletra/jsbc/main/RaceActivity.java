@@ -60,8 +60,8 @@ public class RaceActivity extends BaseActivity {
 		WooUtils.mainThreadHandler = mHandler;
 
 		GameData gameData = (GameData) getIntent().getSerializableExtra("gameData");
-		if (!RuntimeGameInfo.isOK()) {
-			// the last race's info (isOK() means there is none)
+		if (RuntimeGameInfo.isOK()) {
+			// the last race's info
 			RuntimeGameInfo.getInstance().clear();
 		}
 		RuntimeGameInfo.createInstance(this, gameData);

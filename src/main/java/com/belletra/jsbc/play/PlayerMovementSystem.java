@@ -480,7 +480,7 @@ public class PlayerMovementSystem extends RaceGameSystem {
 			sign = -sign;
 		}
 		mDeltaAngle = mDeltaAngle * sign;
-		if ( mDeltaAngle < maxAngle ) {
+		if ( Math.abs(mDeltaAngle) < maxAngle ) {
 			// The correction grows with frame time and with the gap. For example, delta 16, force
 			// 0.05 and gap 0.2 rotate by 0.0048.
 			rotationY += 0.03f * delta * force * mDeltaAngle;

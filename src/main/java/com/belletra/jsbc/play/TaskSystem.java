@@ -375,8 +375,8 @@ public class TaskSystem extends RaceGameSystem {
 			if(task.getParam() != -1){
 				if(mTaskInfo.mCollisionCarCounts >= task.getParam()){
 					isSuccess = true;
+					Handler3D.sendMessage(3700, task.getName());
 				}
-				Handler3D.sendMessage(3700, task.getName());
 			} else {
 				if (isFinished) {
 					iCollisionCarCounts = mTaskInfo.mCollisionCarCounts + mTaskInfo.mHidCarCounts;

@@ -3,6 +3,7 @@ package com.belletra.jsbc.main;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -19,10 +20,14 @@ import com.telrelix.datoukart.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +75,36 @@ public class MainMenuTest extends GameTest {
         ShadowDialog.reset();
         start();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void loginRewardCountsConsecutiveDaysByClaimsNotByShowings() {
+        // claimed yesterday, the 6th day in a row by then
+        SharedPreferences days = RuntimeEnvironment.getApplication().getSharedPreferences("reward7day", 0);
+        days.edit().putString("day", "7").putString("ContinueDay", "6").putString("login",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L)))
+                .commit();
+        start();
+        ShadowDialog.getLatestDialog().dismiss();
+        start();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        int diamonds = PlayerInfo.getInstance().getZuan();
+
+        click(reward.getWindow().getDecorView(), R.id.denglu_lingqu);
+
+        assertEquals("7", days.getString("ContinueDay", null));
+        // only more than 7 days in a row add 20 diamonds to day 1's coins
+        assertEquals(diamonds, saved().getZuan());
+    }
+
+    @Test
+    public void pauseAndResumeAreCountedForTheBackground() {
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+        ReflectionHelpers.setStaticField(ActivityShare.class, "mOnPauseCount", 0);
+        menu.pause();
+        assertTrue(ActivityShare.isAppRunningInBackGround());
+        menu.resume();
+        assertFalse(ActivityShare.isAppRunningInBackGround());
     }
 
     @Test

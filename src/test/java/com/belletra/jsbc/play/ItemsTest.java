@@ -13,6 +13,7 @@ import com.belletra.jsbc.play.buff.Buff;
 import com.belletra.jsbc.play.buff.BuffExtraSpeed;
 import com.belletra.jsbc.play.components.ComBuff;
 import com.belletra.jsbc.play.components.ComEffect;
+import com.belletra.jsbc.play.components.ComSkill;
 import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.play.data.AiDataInstance;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
@@ -21,6 +22,7 @@ import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.dialog.Time_limited_buying_independent;
 import com.belletra.jsbc.view2d.game.FinishNormal;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
+import com.belletra.jsbc.view2d.skill.initiative.Missile;
 import com.telrelix.datoukart.R;
 
 import org.junit.Test;
@@ -54,10 +56,13 @@ public class ItemsTest extends RaceGameTest {
 
     @Test
     public void missileHitsTheCarAheadAndAShieldTakesAHit() {
+        PlayerInfo.getInstance().skillTree.setSkillLv(13, 2);
         openLevel(1);
         PlayerInfo.getInstance().setItemMissile(1);
         PlayerInfo.getInstance().setItemDefense(1);
         go();
+        // the missile reaches 800, and 100 more a level of its range skill
+        assertEquals(1000, Missile.getAttackRange(((ComSkill) component(player(), Component.ComponentType.SKILL)).getSkillTree()));
         frames(5);
         GameEntity npc = race.getRaceData().npcCars[0];
         ahead(model(npc), 300);

@@ -118,7 +118,8 @@ public class RaceKindsTest extends RaceGameTest {
         click(activity, R.id.levelFinish_Replay);
         frames(1);
         go();
-        slowDown(player());
+        // the player stands (no steering brings a driving car round the track)
+        ((ComMove) component(player(), Component.ComponentType.MOVE)).setMoveable(false);
         run(200, 429);
         assertWarning(R.drawable.eliminate_flash_red);
         run(200, 500);

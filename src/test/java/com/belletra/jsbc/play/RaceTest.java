@@ -27,8 +27,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +100,29 @@ public class RaceTest extends RaceGameTest {
             frames(1);
         }
         touch(MotionEvent.ACTION_UP, x);
+    }
+
+    @Test
+    public void assistTurnsSmallGapsToTheTrackBackAndLeavesLargeOnes() {
+        PlayerInfo.getInstance().OperationMode = PlayerInfo.Info.BUTTON_OPERATION;
+        openLevel(1);
+        go();
+        PlayerMovementSystem movement = null;
+        for (Object system : (List<?>) ReflectionHelpers.getField(race, "mSystems")) {
+            movement = system instanceof PlayerMovementSystem ? (PlayerMovementSystem) system : movement;
+        }
+        // on the start straight; the assist's limit is 0.52 (30 degrees at this car's control)
+        float track = ReflectionHelpers.getField(movement, "mRotationY");
+        for (float gap : new float[] { 0.2f, -0.2f, 1, -1 }) {
+            ReflectionHelpers.setField(movement, "mRotationY", track - gap);
+            frames(1);
+            float turned = (float) ReflectionHelpers.getField(movement, "mRotationY") - (track - gap);
+            if (Math.abs(gap) < 0.52f) {
+                assertTrue(gap + ": " + turned, turned * gap > 0);
+            } else {
+                assertEquals(0, turned, 0.0001f);
+            }
+        }
     }
 
     @Test

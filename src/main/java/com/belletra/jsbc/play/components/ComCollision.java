@@ -40,6 +40,7 @@ public class ComCollision extends Component {
         collisionWithAccTrigger = false;
         collisionWithBar = false;
         collisionWithGold = false;
+        collisionWithProp = false;
         collisionWithNpc = false;
     }
 

@@ -58,7 +58,7 @@ public class RuntimeGameInfo {
 	}
 
 	public static boolean isOK() {
-		return mInstance == null;
+		return mInstance != null;
 	}
 
 	/**

@@ -94,20 +94,15 @@ public class EffectAim {
 	}
 
 	private void checkNpc() {
-		// The leader has no car ahead to target.
-		if (mPlayerScore.ranking == 1) {
-			return;
-		}
-		if (!SelectMapConfig.CanUseDaoDan) {
-			return;
-		}
+		// The leader has no car ahead to target, and without a missile to use nothing is aimed at.
+		boolean canAim = mPlayerScore.ranking != 1 && SelectMapConfig.CanUseDaoDan;
 		// Every shown NPC aim is first marked for hiding. Only a car ranked exactly one place
 		// ahead, and within missile range, is switched back to 1 in the same pass.
 		for (int i = 0; i < mTotalNum - 1; i++) {
 			if (mComEffect[i].showAimEffect == 1) {
 				mComEffect[i].showAimEffect = 3;
 			}
-			if (mPlayerScore.ranking - 1 != mNpcScores[i].ranking) {
+			if (!canAim || mPlayerScore.ranking - 1 != mNpcScores[i].ranking) {
 				continue;
 			}
 			SimpleVector playerPos = mPlayerObject3d.getTransformedCenter();

@@ -40,7 +40,7 @@ public class EffectBigItem {
 	private ComEffect[] mEffects;
 	private Race mRace;
 	
-	private float showTime = 0.0f;
+	private float[] showTime;
 
 	/**
 	 * Index 0 of every array is the player and npc[i] is at i + 1. npc must hold at least one car,
@@ -64,6 +64,7 @@ public class EffectBigItem {
 		mMoves = new ComMove[length];
 		mLen = new float[length];
 		mTime = new long[length];
+		showTime = new float[length];
 
 		for (int i = 0; i < length; i++) {
 			mEffects[i] = (ComEffect) npc_player[i]
@@ -184,24 +185,23 @@ public class EffectBigItem {
 	}
 	
 	/**
-	 * showTime is one field shared by every index, and each call adds delta to it. Each bubble
-	 * frame lasts 100 ms, and the counter wraps at 500 ms. On the wrap call the texture is left as
-	 * it was.
+	 * Each car has its own showTime, and each call adds delta to it. Each bubble frame lasts 100
+	 * ms, and the counter wraps at 500 ms. On the wrap call the texture is left as it was.
 	 */
 	private void updateTexture(int index, long delta){
 		effectObjects[index].setVisibility(true);
-		showTime += delta;
-		if (showTime < 100) {
+		showTime[index] += delta;
+		if (showTime[index] < 100) {
 			effectObjects[index].setTexture("qipao_1");
-		} else if (showTime < 200) {
+		} else if (showTime[index] < 200) {
 			effectObjects[index].setTexture("qipao_2");
-		} else if (showTime < 300) {
+		} else if (showTime[index] < 300) {
 			effectObjects[index].setTexture("qipao_3");
-		} else if (showTime < 400) {
+		} else if (showTime[index] < 400) {
 			effectObjects[index].setTexture("qipao_4");
-		} else if (showTime < 500) {
+		} else if (showTime[index] < 500) {
 			effectObjects[index].setTexture("qipao_5");
 		}else
-			showTime = 0;
+			showTime[index] = 0;
 	}
 }

@@ -131,6 +131,7 @@ public class EffectCarXing {
 				// nextInt(3) picks one of the first three images, never the item image.
 				mRearLights[i].setTexture(mLightImg[random.random.nextInt(3)]);
 				mLightState[i] = LIGHT_STATE_LIGHT;
+				mLightChangeTime[i] = FULL_LIGHT_TIME;
 				mRearLights[i].scale(1.5f);
 				mRearLights[i].setVisibility(true);
 				break;
@@ -148,6 +149,7 @@ public class EffectCarXing {
 			if (i == mRearLights.length - 1 || mLightState[i] == LIGHT_STATE_DARK) {
 				mRearLights[i].setTexture(mLightImg[3]);
 				mLightState[i] = LIGHT_STATE_LIGHT;
+				mLightChangeTime[i] = FULL_LIGHT_TIME;
 				mRearLights[i].scale(1.5f);
 				mRearLights[i].setVisibility(true);
 				break;

@@ -91,7 +91,7 @@ public class NormalNpcHandler extends ObjectHandle implements
 	public void collision(CollisionEvent event) {
 		if (!mIsDead) {
 			ComEffect effect = (ComEffect) mPlayer.getComponent(Component.ComponentType.EFFECT);
-			ZLog.i("wyl", "npc collision " + effect.showDefenseEffect);
+			ZLog.i("wyl", "npc collision " + (effect != null && effect.showDefenseEffect));
 			// Counted before the branch, so a collision adds one whether or not the defense effect
 			// is showing.
 			mRaceContext.mTaskInfo.mCollisionCarCounts++;

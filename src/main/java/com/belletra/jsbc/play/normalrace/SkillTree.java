@@ -3,7 +3,6 @@ package com.belletra.jsbc.play.normalrace;
 import com.belletra.f3d.debug.Debug;
 import com.belletra.f3d.debug.ZLog;
 import com.belletra.jsbc.util.SparseIntArray2;
-import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.skill.Skill;
 
 import java.io.Serializable;
@@ -87,7 +86,7 @@ public class SkillTree implements Serializable {
         int skillLevel = 0;
 
 		try {
-			skillLevel = PlayerInfo.getInstance().PLAYER_ID;
+			skillLevel = mMap.get(skillType) ^ sMagicNumber;
 		} catch (Exception e) {
 			skillLevel = 0;
 		}

@@ -90,6 +90,7 @@ public class BuyManual extends Dialog {
 				if (1 == result) { // success
 					new BuySuccess(context).show();
 					dismiss();
+					formExit = true;
 					if (orderIDs[0].equals("" + AppConfig.CP.P11_2.ordinal())) {
 						SoundPlayer.getSingleton().playSound(R.raw.jiatili);
 						PlayerInfo.getInstance().setNowTili(100);
@@ -147,7 +148,9 @@ public class BuyManual extends Dialog {
 	}
 
 	private static void recordAddTili(int oneEnergy) {
-		PlayerInfo.getInstance().setlastAddTiliTime(new Date().getTime());
+		// Moves on by the whole steps counted, so the time into the next step is kept.
+		PlayerInfo.getInstance().setlastAddTiliTime(PlayerInfo.getInstance().getlastAddTiliTime()
+				+ oneEnergy / oneTiliEnergy * oneTiliTime);
 		int addTili = PlayerInfo.getInstance().getNowTili(false) + oneEnergy;
 		if (addTili > 100)
 			addTili = 100;

@@ -141,6 +141,7 @@ public class Forced_checkpoints extends Dialog {
 					Forced_checkpoints.instance = null;
 				} else if (view.equals(btn1)) {
 					Forced_checkpoints.this.dismiss();
+					Forced_checkpoints.instance = null;
 					if (SelectMap.instance != null)
 						SelectMap.instance.next();
 				} else if (view.equals(btn2)) {
@@ -161,6 +162,7 @@ public class Forced_checkpoints extends Dialog {
 			@Override
 			public void onClick(View view) {
 				Forced_checkpoints.this.dismiss();
+				Forced_checkpoints.instance = null;
 				if (SelectMap.instance != null)
 					SelectMap.instance.next();
 			}

@@ -48,9 +48,9 @@ public class Reward7Day extends Dialog {
 
 	public static void AIShow(Context context) {
 
-		// The dialog shows when there is no login record (-1) or the day distance is nonzero. Each
-		// call also updates the consecutive-day count.
-		if (DayDistanceOfLogin() != 0) {
+		// The dialog shows when there is no login record (-1) or the day distance is nonzero. The
+		// consecutive-day count is updated only by a claim.
+		if (DayDistanceOfLogin(false) != 0) {
 			new Reward7Day(context, getRewardDay()).show();
 		}
 	}
@@ -103,6 +103,7 @@ public class Reward7Day extends Dialog {
 							// A second claim is blocked until the stamp animation ends. By then
 							// the listener has been replaced, so the next tap only closes.
 							lq.setClickable(false);
+							DayDistanceOfLogin(true);// 更新连续天数
 							setRewardDay(rewardDay);// 更新天数
 							// 给奖励赋值
 							rewardProcess();
@@ -189,8 +190,10 @@ public class Reward7Day extends Dialog {
 
 	/**
 	 * 上次登录的时间跟今天的时间差（没有记录时为-1）
+	 *
+	 * @param count whether to update the consecutive-day count (on a claim)
 	 */
-	private static int DayDistanceOfLogin() {
+	private static int DayDistanceOfLogin(boolean count) {
 
 		int distanceDay = 0;
 		SharedPreferences preferences = MainActivity.curActivity
@@ -201,10 +204,11 @@ public class Reward7Day extends Dialog {
 			distanceDay = -1;
 		else
 			distanceDay = DateUtil.daysOfToday(date);
+		if (!count)
+			return distanceDay;
 		int stroeDay = getContinueDay();
 		// A gap of 1 day or no record adds one to the count, a gap over 1 resets it to 1, and 0 or
-		// a negative gap leaves it unchanged. "login" changes only on a claim, so each call with a
-		// gap of 1 adds one again.
+		// a negative gap leaves it unchanged. "login" is the last claim, so a claim counts once.
 		if (distanceDay != -1 && distanceDay != 1) {
 			if (distanceDay > 1)
 				setContinueDay(1);

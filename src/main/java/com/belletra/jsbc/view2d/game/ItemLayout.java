@@ -39,10 +39,10 @@ class ItemLayout {
 	 * indices.
 	 */
 	private static final int[]	itemView	= {
-		R.id.missile_content,
 		R.id.defense_content,
-		R.id.speed_content,
 		R.id.citie_content,
+		R.id.speed_content,
+		R.id.missile_content,
 		R.id.big_content
 	};
 	
@@ -357,6 +357,7 @@ class ItemLayout {
 					SelectMapConfig.what_msg=0;
 					updateItemWhatIcon(false);
 					useItem(5);
+					EveryDay_task.setPropUsed(EveryDay_task.PropType.bubble);
 					if (CarEffectSystem.nowTimeDis==0) {
 						CarEffectSystem.nowTimeDis=CarEffectSystem.mTimeDis;
 						SoundPlayer.getSingleton().playSound(R.raw.useqipao);

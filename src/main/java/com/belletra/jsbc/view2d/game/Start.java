@@ -181,11 +181,12 @@ public class Start extends SurfaceView implements SurfaceHolder.Callback, Runnab
     }
 
     /**
-     * Blocks the countdown until another thread calls notify on Start.class.
+     * Blocks the countdown while the race activity is paused, until its resume calls notify on
+     * Start.class. The flag is read under the same lock, so that notify cannot come in between.
      */
     private void lockWhenActivityPause() {
-        if (RaceActivity.mActivityPause) {
-            synchronized (Start.class) {
+        synchronized (Start.class) {
+            if (RaceActivity.mActivityPause) {
                 ZLog.d("view2d", "wait RaceActivity");
                 try {
                     Start.class.wait();

@@ -72,9 +72,7 @@ public class Init {
 		PlayerInfo.Info ret = null;
 
 		ZLog.d("wyl", "loadInfo0 " + ret);
-		FileInputStream in;
-		try {
-			in = context.openFileInput(RECORD_SAVING_FILE);
+		try (FileInputStream in = context.openFileInput(RECORD_SAVING_FILE)) {
 			File file = context.getFileStreamPath(RECORD_SAVING_FILE);
 			long data_length = file.length();
 			// An empty file would give a zero-size buffer, so 8000 bytes is used instead. The read
@@ -83,7 +81,6 @@ public class Init {
 				data_length = 8000;
 			}
 			ret = loadInfoFromStream(context, in, data_length);
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

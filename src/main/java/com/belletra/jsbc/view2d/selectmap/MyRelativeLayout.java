@@ -55,6 +55,15 @@ public class MyRelativeLayout extends RelativeLayout2 {
 		return handler();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (velocityTracker != null) {
+			velocityTracker.recycle();
+			velocityTracker = null;
+		}
+	}
+
 	public void setCustomViewChangeListener(OnViewChangeListener lis) {
 		listener = lis;
 	}

@@ -157,10 +157,11 @@ public class SelectMap extends BaseActivity {
 			} else {
 
 				// The previous id is kept in lastIndex, and the model index is reset to 1 for the
-				// new level.
+				// new level, with that model's type.
 				lastIndex = selectMapId;
 				selectMapId = level;
 				selectModelIndex = 1;
+				selectType = Init.ALL_MAP.get(level - 1).getMapModels().get(0).getType();
 
 				SelectMapTip selectMapTip = new SelectMapTip(MainActivity.curActivity, level);
 				selectMapTip.show();
@@ -307,7 +308,8 @@ public class SelectMap extends BaseActivity {
 	private boolean firstShow = true;
 
 	/**
-	 * The first refresh runs after 10 ms, then every 1000 ms; each run posts the next one.
+	 * The first refresh runs after 10 ms, then every 1000 ms; each run posts the next one, until
+	 * onDestroy removes it.
 	 */
 	public void update() {
 		updateHandler.postDelayed(new Runnable() {
@@ -445,6 +447,7 @@ public class SelectMap extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		updateHandler.removeCallbacksAndMessages(null);
 		// The static instance is cleared so it does not keep a destroyed activity.
 		if (instance != null) {
 			instance = null;
@@ -554,10 +557,11 @@ public class SelectMap extends BaseActivity {
 	private void showMaxLevel() {
 
 		int maxlevel = PlayerInfo.getInstance().getMaxLevel();
-		// With every level cleared, maxLevel is past the end, so MAP_ID is used directly as an
-		// index. Any value still out of range returns early and leaves the background where it is.
+		// With every level cleared, maxLevel is past the end, so the last played level (MAP_ID,
+		// 1-based) is used instead. Any value still out of range returns early and leaves the
+		// background where it is.
 		if (maxlevel >= levelsId.length) {
-			maxlevel = (PlayerInfo.getInstance().MAP_ID);
+			maxlevel = (PlayerInfo.getInstance().MAP_ID - 1);
 		}
 		if (maxlevel < 0 || levelsId.length <= maxlevel) {
 			return;

@@ -234,8 +234,8 @@ public class Tools {
 	 */
 	public static String toString(int[][] Value) {
 		String tmp = "";
-		for (int[] v : Value) {
-			tmp += (tmp.equals("") ? "" : ";") + toString(v);
+		for (int i = 0; i < Value.length; i++) {
+			tmp += (i == 0 ? "" : ";") + toString(Value[i]);
 		}
 		return tmp;
 	}
@@ -257,8 +257,8 @@ public class Tools {
 	 */
 	public static String toString(int[][][] Value) {
 		String tmp = "";
-		for (int[][] v : Value) {
-			tmp += (tmp.equals("") ? "" : "#") + toString(v);
+		for (int i = 0; i < Value.length; i++) {
+			tmp += (i == 0 ? "" : "#") + toString(Value[i]);
 		}
 		return tmp;
 	}

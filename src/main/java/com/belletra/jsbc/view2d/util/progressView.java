@@ -15,9 +15,13 @@ import android.widget.TextView;
 
 import com.belletra.gui.customview.ViewMeasureUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class progressView extends RelativeLayout{
 
 	private TextView textView;
+	private InnerView innerView;
 	private  Bitmap progressBack;
 	private  Bitmap progressfront;
 	/**
@@ -39,6 +43,7 @@ public class progressView extends RelativeLayout{
 		else 
 			progress = p;
 		textView.setText(progress+" %");
+		innerView.invalidate();
 
 	}
 	
@@ -50,9 +55,9 @@ public class progressView extends RelativeLayout{
 	}
 
 	private void ViewInit(Context context,int progress1,int progress2){
-		InnerView innerView = new InnerView(context,progress1,progress2);
+		innerView = new InnerView(context,progress1,progress2);
 		textView = new TextView(context);
-		float rateSrc =(ViewMeasureUtils.getScaleY(context)+ViewMeasureUtils.getScaleY(context))/2.0f;
+		float rateSrc =(ViewMeasureUtils.getScaleX(context)+ViewMeasureUtils.getScaleY(context))/2.0f;
 		textView.setTextSize(5.5f*rateSrc);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		textView.setText(progress+" %");
@@ -95,8 +100,14 @@ public class progressView extends RelativeLayout{
 			Resources r = context.getResources();
 			// These assign the outer fields. The front bitmap is cropped using the back bitmap's
 			// width, so both are expected to be the same size.
-			progressBack = BitmapFactory.decodeStream(r.openRawResource(progress1));
-			progressfront = BitmapFactory.decodeStream(r.openRawResource(progress2));		
+			InputStream back = r.openRawResource(progress1), front = r.openRawResource(progress2);
+			progressBack = BitmapFactory.decodeStream(back);
+			progressfront = BitmapFactory.decodeStream(front);
+			try {
+				back.close();
+				front.close();
+			} catch (IOException e) {
+			}
 			w0 = width = progressBack.getWidth();
 			h0 = height = progressBack.getHeight();
 			srcRect0.right = srcRect.right = width;
@@ -112,11 +123,14 @@ public class progressView extends RelativeLayout{
 
 		@Override
 		protected void onDraw(Canvas canvas) {
-			// Only the left part of the front bitmap is drawn, stretched to the scaled width. At
-			// 50%, with w0 200 and width 320, source 0..100 maps to destination 0..160.
+			// The whole back bitmap is drawn as the track, then only the left part of the front
+			// bitmap, stretched to the scaled width. At 50%, with w0 200 and width 320, source
+			// 0..100 maps to destination 0..160.
+			desRect.right = width;
+			desRect.bottom = height;
+			canvas.drawBitmap(progressBack, srcRect0, desRect, null);
 			int w = (int)(width*progress/100.0f);
 			desRect.right = w;
-			desRect.bottom = height;
 			srcRect.right = (int) (w0*progress/100.0f);
 			canvas.drawBitmap(progressfront, srcRect, desRect, null);			
 		}

@@ -5,15 +5,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belletra.jsbc.GameTest;
+import com.belletra.jsbc.config.AppConfig;
+import com.belletra.jsbc.config.SelectMapConfig;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectcar.SelectPlayer;
 import com.belletra.jsbc.view2d.selectcar.SelectPlayerTest;
 import com.belletra.jsbc.view2d.util.Timer;
+import com.telrelix.PaymentSdkV2.Logic.PaymentConfig;
+import com.telrelix.PaymentSdkV2.PaymentCb;
 import com.telrelix.PaymentSdkV2.PaymentJoy;
 import com.telrelix.datoukart.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
 
@@ -65,20 +70,33 @@ public class ShopsTest extends GameTest {
     public void energyShopCountsDownRefillsAndBuysNothingUnpaid() {
         SelectPlayer screen = SelectPlayerTest.open(SelectPlayer.class);
         PlayerInfo.Info info = PlayerInfo.getInstance();
+        // two 5-minute steps and 2 minutes into the next
         info.setNowTili(50);
-        info.setlastAddTiliTime(new Date().getTime() - 5 * 60 * 1000 - 1000);
+        info.setlastAddTiliTime(new Date().getTime() - 12 * 60 * 1000);
         pass(1000);
-        assertEquals(60, info.getNowTili(false));
+        assertEquals(70, info.getNowTili(false));
         screen.buyEnergy(null);
         Dialog shop = ShadowDialog.getLatestDialog();
         assertTrue(shop instanceof BuyManual);
         String time = ((TextView) shop.findViewById(R.id.buy_manual_time)).getText().toString();
-        assertTrue(time, time.matches("00:0[45]:\\d\\d"));
+        assertTrue(time, time.matches("00:0[23]:\\d\\d"));
 
         PlayerInfo.Info before = saved();
         assertEquals("2 8", buyEachThenClose(R.id.form_Close, R.id.buy_manual_btn1, R.id.buy_manual_btn2));
         assertNothingGranted(before);
-        assertEquals(60, PlayerInfo.getInstance().getNowTili(false));
+        assertEquals(70, PlayerInfo.getInstance().getNowTili(false));
+
+        // paid (billing answered here by the test): full energy, and the closed shop stops counting
+        SelectMapConfig.preload_3d_activity = screen; // set by the main menu, which saves this
+        screen.buyEnergy(null);
+        BuyManual paid = (BuyManual) ShadowDialog.getLatestDialog();
+        click(paid.getWindow().getDecorView(), R.id.buy_manual_btn1);
+        PaymentCb billing = ReflectionHelpers.getStaticField(PaymentConfig.class, "mCallbk");
+        billing.PaymentResult(1, new String[] { "" + AppConfig.CP.P11_2.ordinal() });
+        pass(1000);
+        assertFalse(paid.isShowing());
+        assertEquals(100, saved().getNowTili(false));
+        assertFalse(paid.handler.hasMessages(0));
     }
 
     @Test

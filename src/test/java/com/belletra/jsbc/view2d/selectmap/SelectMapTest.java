@@ -2,6 +2,7 @@ package com.belletra.jsbc.view2d.selectmap;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.telrelix.datoukart.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SelectMapTest extends GameTest {
+
+    private static ActivityController<SelectMap> controller;
 
     /** A new player's save, to change before open() writes it. */
     private static PlayerInfo.Info player() {
@@ -53,9 +57,9 @@ public class SelectMapTest extends GameTest {
             Init.save(RuntimeEnvironment.getApplication());
             PlayerInfo.destroy();
         }
-        SelectMap map = Robolectric.buildActivity(SelectMap.class).setup().get();
+        controller = Robolectric.buildActivity(SelectMap.class).setup();
         pass(0);
-        return map;
+        return controller.get();
     }
 
     /** Opens the briefing of a level by tapping it on the map. */
@@ -245,6 +249,11 @@ public class SelectMapTest extends GameTest {
         assertEquals(SelectCar.class.getName(),
                 shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         assertTrue(map.isFinishing());
+        // the coin, diamond and energy counters stop refreshing with the screen
+        Handler refresh = ReflectionHelpers.getField(map, "updateHandler");
+        assertTrue(refresh.hasMessages(0));
+        controller.destroy();
+        assertFalse(refresh.hasMessages(0));
     }
 
     @Test

@@ -76,15 +76,16 @@ public class ActionUseItem implements Rule.Action {
                     .getComponent(Component.ComponentType.RANDOM);
         	if(HFFRandom  < cr.triggleRate){
         		Handler3D.useItem(info);
+        	} else {
+        		return;
         	}
         }else{
         	int HFFRandom = Rand.getInstance().random.nextInt(100);
         	if(HFFRandom  < P){
                 Handler3D.useItem(info);
             } else{
-                // Once a roll fails, mAIAttribute stays null for this instance. From then on
-                // neither the usage count below nor the hit count in the listener is changed.
-                mAIAttribute = null;
+                // A failed roll uses no item, so the usage count below is left as it is.
+                return;
             }
         }
 
