@@ -119,7 +119,7 @@ public final class SceneRoad extends Scene3D {
      * 初始化摄像机
      */
     @Override
-    protected void initCamera(World mWorld) {
+    protected void initCamera(World world) {
 
     }
 
@@ -127,9 +127,9 @@ public final class SceneRoad extends Scene3D {
      * 初始化灯光
      */
     @Override
-    protected void initLights(World mWorld) {
+    protected void initLights(World world) {
         // 设置光源
-        mWorld.setAmbientLight(255, 255, 255);
+        world.setAmbientLight(255, 255, 255);
     }
 
     /**

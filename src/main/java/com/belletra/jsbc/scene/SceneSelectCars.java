@@ -38,7 +38,7 @@ public final class SceneSelectCars extends Scene3D {
      * 初始化摄像机
      */
     @Override
-    protected void initCamera(World mWorld) {
+    protected void initCamera(World world) {
 
     }
 

@@ -26,9 +26,9 @@ public class Sky {
 	private static Sky mInstance;
 
 	/** 创建单例对象 */
-	public static void createSingleton(String SkyTag, SkyType skyType) {
+	public static void createSingleton(String skyTag, SkyType skyType) {
 		if (mInstance == null) {
-			mInstance = new Sky(SkyTag, skyType);
+			mInstance = new Sky(skyTag, skyType);
 		}
 	}
 
@@ -61,18 +61,18 @@ public class Sky {
 		mInstance = null;
 	}
 
-	public void update(World mWorld, FrameBuffer mFrameBuffer) {
-		mSky.update(mWorld, mFrameBuffer);
+	public void update(World world, FrameBuffer frameBuffer) {
+		mSky.update(world, frameBuffer);
 	}
 
 	// -----------------------------------private--------------------------------------
 	private Object3D loadSkyModel() {
-		Object3D mSkyModel = Res.object3d.load("sky/models/sky.ser");
-		mSkyModel.clearRotation();
-		mSkyModel.clearTranslation();
+		Object3D skyModel = Res.object3d.load("sky/models/sky.ser");
+		skyModel.clearRotation();
+		skyModel.clearTranslation();
 		// Clears any stored transform, then lifts the model 2.5 units on the y axis.
-		mSkyModel.translate(0, 2.5f, 0);
-		return mSkyModel;
+		skyModel.translate(0, 2.5f, 0);
+		return skyModel;
 	}
 
 	/**
@@ -85,17 +85,17 @@ public class Sky {
 		final String textureName = "sky";
 
 		// The file name is built from the tag; for example, tag "1" loads sky/textures/sky_1.jpg.
-		Texture mTexture = Res.texture.load("sky/textures/sky_" + skyTag
+		Texture texture = Res.texture.load("sky/textures/sky_" + skyTag
 				+ ".jpg", false);
 
-		mTexture.setMipmap(false);
+		texture.setMipmap(false);
 		// The texture always goes under the fixed name "sky", so an earlier one is removed before
 		// the new one is added.
 		if (TextureManager.getInstance().containsTexture(textureName)) {
 Log.e("sky", "skysksyskkysksysksysyksy");
 			TextureManager.getInstance().removeTexture(textureName);
 		}
-		TextureManager.getInstance().addTexture(textureName, mTexture);
+		TextureManager.getInstance().addTexture(textureName, texture);
 		return textureName;
 	}
 }
