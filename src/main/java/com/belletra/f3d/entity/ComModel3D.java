@@ -94,8 +94,8 @@ public final class ComModel3D extends Component {
 	/**
 	 * Call this before any other method. Until then mObj is null and the other methods fail.
 	 */
-	public void init(Object3D Object3D) {
-		mObj = Object3D;
+	public void init(Object3D object3d) {
+		mObj = object3d;
 
 		float[] bb = mObj.getMesh().getBoundingBox();
 		// The box is laid out as minX, maxX, minY, maxY, minZ, maxZ. For example, minX -2 and maxX
@@ -104,9 +104,9 @@ public final class ComModel3D extends Component {
 		heightY = bb[3] - bb[2];
 		lengthZ = bb[5] - bb[4];
 
-		WLog.d("object3d " + Object3D.getName() + ", width: " + widthX);
-		WLog.d("object3d " + Object3D.getName() + ", height: " + heightY);
-		WLog.d("object3d " + Object3D.getName() + ", length: " + lengthZ);
+		WLog.d("object3d " + object3d.getName() + ", width: " + widthX);
+		WLog.d("object3d " + object3d.getName() + ", height: " + heightY);
+		WLog.d("object3d " + object3d.getName() + ", length: " + lengthZ);
 
 		/* init logic position */
 		mOriginPosition = mObj.getTransformedCenter();
