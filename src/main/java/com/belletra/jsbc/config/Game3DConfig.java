@@ -7,6 +7,7 @@ import com.belletra.f3d.config.Config3D;
 import com.belletra.f3d.config.GameConfig;
 import com.belletra.f3d.resource.Res;
 import com.belletra.jsbc.constant.Constant;
+import com.belletra.jsbc.scene.RaceSceneFactory;
 import com.threed.jpct.Config;
 import com.threed.jpct.Texture;
 
@@ -62,7 +63,7 @@ public class Game3DConfig implements GameConfig {
     }
 
     if (Build.DEVICE.startsWith("mione")) {
-      Config3D.COLOR_FORMAT = 3;
+      Config3D.COLOR_FORMAT = Config3D.COLOR_FORMT_RGBA8888;
     }
     // When SD loading is allowed, resources are read from SD_DIR instead of the default load type.
     if (Console.getInstance().canLoadFromSD()) {
@@ -79,7 +80,7 @@ public class Game3DConfig implements GameConfig {
 
   @Override
   public int getFirstSceneId() {
-    return 1;
+    return RaceSceneFactory.SCENE_ROAD;
   }
 
   @Override

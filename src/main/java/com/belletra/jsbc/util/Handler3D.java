@@ -11,6 +11,7 @@ import com.belletra.f3d.util.WooUtils;
 import com.belletra.jsbc.config.Console;
 import com.belletra.jsbc.main.RaceActivity;
 import com.belletra.jsbc.main.RaceActivityWithNewProcess;
+import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.data.GameData;
 import com.belletra.jsbc.play.item.ItemUsageInfo;
 import com.belletra.jsbc.view2d.init2d.Init;
@@ -117,7 +118,7 @@ public class Handler3D
     public static void startRace()
     {
         GameHandler gameHandler = GameFactory.getGameHandler("CAR_V24");
-        gameHandler.sendMessage(3501, null);
+        gameHandler.sendMessage(Race.MSG_START, null);
     }
 	
     //切换操作模式
