@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 
-import com.belletra.f3d.components.GameHandler;
 import com.belletra.f3d.debug.WLog;
 import com.belletra.f3d.framework.GameFactory;
 import com.belletra.f3d.util.WooUtils;
@@ -100,8 +99,7 @@ public class Handler3D
 	 */
 	public static void sendMessage(int messageType, Object data)
 	{
-        GameHandler gameHandler = GameFactory.getGameHandler("CAR_V24");
-        gameHandler.sendMessage(messageType, data);
+        GameFactory.getGameHandler("CAR_V24").sendMessage(messageType, data);
 	}
 	
 	/**
@@ -111,21 +109,18 @@ public class Handler3D
 	 */
     public static void sendMessage(int messageType, Object[] dataArray)
     {
-        GameHandler gameHandler = GameFactory.getGameHandler("CAR_V24");
-        gameHandler.sendMessage(messageType, dataArray);
+        GameFactory.getGameHandler("CAR_V24").sendMessage(messageType, dataArray);
     }
     
     public static void startRace()
     {
-        GameHandler gameHandler = GameFactory.getGameHandler("CAR_V24");
-        gameHandler.sendMessage(Race.MSG_START, null);
+        GameFactory.getGameHandler("CAR_V24").sendMessage(Race.MSG_START, null);
     }
 	
     //切换操作模式
     public static void switchOperationMode(int mode)
     {
-        GameHandler gameHandler = GameFactory.getGameHandler("CAR_V24");
-        gameHandler.sendMessage(3500, Integer.valueOf(mode));
+        GameFactory.getGameHandler("CAR_V24").sendMessage(3500, Integer.valueOf(mode));
     }
     
     /**
