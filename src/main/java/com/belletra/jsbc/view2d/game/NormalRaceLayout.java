@@ -257,7 +257,7 @@ public final class NormalRaceLayout {
 		// Eliminate races show no lap number. Laps outside 1 to 4 are ignored.
 		if (mRaceType != Race.RaceType.ELIMINATE) {
 			if (1 <= data && data <= circleNumId.length) {
-				((View) mView.findViewById(R.id.CircleNum1)).setBackgroundResource(circleNumId[data - 1]);
+				mView.findViewById(R.id.CircleNum1).setBackgroundResource(circleNumId[data - 1]);
 			}
 		}
 	}
@@ -273,7 +273,7 @@ public final class NormalRaceLayout {
 		} else {
 			mView.findViewById(R.id.CircleLabel2).setVisibility(View.INVISIBLE);
 			if (1 <= data && data <= circleNumId.length) {
-				((View) mView.findViewById(R.id.CircleNum2)).setBackgroundResource(circleNumId[data - 1]);
+				mView.findViewById(R.id.CircleNum2).setBackgroundResource(circleNumId[data - 1]);
 			} else {
 				Tools.Log("关卡总圈数：" + data);
 			}
@@ -282,7 +282,7 @@ public final class NormalRaceLayout {
 
 	// 淘汰赛 刷新闪屏
 	public void updateFlashTimeout(boolean show, boolean warn) {
-		View view = (View) mView.findViewById(R.id.game_time_flash_block);
+		View view = mView.findViewById(R.id.game_time_flash_block);
 		if (show) {
 			view.setVisibility(View.VISIBLE);
 			if (warn) {
@@ -330,14 +330,14 @@ public final class NormalRaceLayout {
 
 	// 更新时间
 	public void updateTime(long time, int leftTimeOrCountUp) {
-		View time_min_ten = (View) mView.findViewById(R.id.game_time_minTen);
-		View time_min_one = (View) mView.findViewById(R.id.game_time_minOne);
-		View time_second_ten = (View) mView.findViewById(R.id.game_time_secTen);
-		View time_second_one = (View) mView.findViewById(R.id.game_time_secOne);
-		View time_msecond_ten = (View) mView.findViewById(R.id.game_time_msecTen);
-		View time_msecond_one = (View) mView.findViewById(R.id.game_time_msecOne);
-		View time_colon1 = (View) mView.findViewById(R.id.game_time_colon1);
-		View time_colon2 = (View) mView.findViewById(R.id.game_time_colon2);
+		View time_min_ten = mView.findViewById(R.id.game_time_minTen);
+		View time_min_one = mView.findViewById(R.id.game_time_minOne);
+		View time_second_ten = mView.findViewById(R.id.game_time_secTen);
+		View time_second_one = mView.findViewById(R.id.game_time_secOne);
+		View time_msecond_ten = mView.findViewById(R.id.game_time_msecTen);
+		View time_msecond_one = mView.findViewById(R.id.game_time_msecOne);
+		View time_colon1 = mView.findViewById(R.id.game_time_colon1);
+		View time_colon2 = mView.findViewById(R.id.game_time_colon2);
 		time_colon1.setBackgroundResource(R.drawable.lt_shijianzi_maohao);
 		time_colon2.setBackgroundResource(R.drawable.lt_shijianzi_maohao);
 		// Also refreshes the coin counter. It stores the time in the static timeLeft, which other
@@ -352,21 +352,21 @@ public final class NormalRaceLayout {
 
 	/** 清除所有被动道具动画 */
 	void clearAllItemAnim() {
-		View hitView = (View) mView.findViewById(R.id.game_hit_img);
+		View hitView = mView.findViewById(R.id.game_hit_img);
 		hitView.clearAnimation();
 		hitView.setVisibility(View.GONE);
 
-		View beHit = (View) mView.findViewById(R.id.game_be_aim_img);
+		View beHit = mView.findViewById(R.id.game_be_aim_img);
 		beHit.clearAnimation();
 		beHit.setVisibility(View.GONE);
 
-		View gotHit_mine = (View) mView.findViewById(R.id.game_got_hit_view_missle_mine1);
+		View gotHit_mine = mView.findViewById(R.id.game_got_hit_view_missle_mine1);
 		gotHit_mine.setVisibility(View.GONE);
 
-		View gotHit_big_1 = (View) mView.findViewById(R.id.game_got_hit_view_big1);
+		View gotHit_big_1 = mView.findViewById(R.id.game_got_hit_view_big1);
 		gotHit_big_1.setVisibility(View.GONE);
 
-		View gotHit_big_2 = (View) mView.findViewById(R.id.game_got_hit_view_big2);
+		View gotHit_big_2 = mView.findViewById(R.id.game_got_hit_view_big2);
 		gotHit_big_2.setVisibility(View.GONE);
 		mView.findViewById(R.id.item_notice).setVisibility(View.GONE);
 	}
@@ -399,7 +399,7 @@ public final class NormalRaceLayout {
 			R.drawable.youxi_quanshu4 };
 
 	private void initGravity() {
-		control = (View) mView.findViewById(R.id.game_gravity);
+		control = mView.findViewById(R.id.game_gravity);
 
 		if (PlayerInfo.getInstance().OperationMode == PlayerInfo.getInstance().WAVE_OPERATION) {
 			control.setBackgroundResource(R.drawable.youxi_zhongli);

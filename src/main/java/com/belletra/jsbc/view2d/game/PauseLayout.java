@@ -16,7 +16,7 @@ public class PauseLayout {
 	 * leaves the touch unconsumed.
 	 */
 	PauseLayout(View view) {
-		mPause = (View) view.findViewById(R.id.game_pause);
+		mPause = view.findViewById(R.id.game_pause);
 		mPause.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -51,11 +51,11 @@ public class SmallMapLayout {
 			break;
 		case ELIMINATE:
 			npcCount = 5;
-			((RelativeLayout) npcView).getChildAt(5).setVisibility(View.GONE);
+			npcView.getChildAt(5).setVisibility(View.GONE);
 			break;
 		case TIMING:
 			npcCount = 0;
-			((RelativeLayout) npcView).setVisibility(View.GONE);
+			npcView.setVisibility(View.GONE);
 			break;
 		default:
 			throw new RuntimeException("not find mRaceType=" + mRaceType);
@@ -63,7 +63,7 @@ public class SmallMapLayout {
 		this.mPlayerProgress = view.findViewById(R.id.player_progress_layout);
 		this.npcProgressViews = new View[npcCount];
 		for (int i = 0; i < npcCount; i++) {
-			npcProgressViews[i] = ((RelativeLayout) npcView).getChildAt(i);
+			npcProgressViews[i] = npcView.getChildAt(i);
 		}
 
 		// 单机淘汰赛：按名次设置初始进度
