@@ -41,7 +41,7 @@ public class FinishNormal {
 	// mIsWin: 本关是否胜利
 	private boolean mIsOver, mIsWin;
 
-	private View again, third;
+	private View replayButton, nextButton;
 	private ViewGroup mFinishLayout;
 
 	private int mRanking;
@@ -355,11 +355,11 @@ public class FinishNormal {
 
 	/** 按钮点击 */
 	private void onClick() {
-		again = mFinishLayout.findViewById(R.id.levelFinish_Replay); //按钮重玩
-		third = mFinishLayout.findViewById(R.id.levelFinish_NextLevel); //按钮下一关
+		replayButton = mFinishLayout.findViewById(R.id.levelFinish_Replay); //按钮重玩
+		nextButton = mFinishLayout.findViewById(R.id.levelFinish_NextLevel); //按钮下一关
 		View timingbuy = mFinishLayout.findViewById(R.id.gift_btn); //按钮礼包
 		
-		again.setOnClickListener(new View.OnClickListener() {
+		replayButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -413,7 +413,7 @@ public class FinishNormal {
 			}
 		});
 
-		third.setOnClickListener(new View.OnClickListener() {
+		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SoundPlayer.getSingleton().playSound(R.raw.btn_voice);

@@ -99,7 +99,7 @@ class ItemLayout {
 		}
 	}
 	
-	void updateColdTimeOfItems(int mTime, long mColdTime) {
+	void updateColdTimeOfItems(int itemType, long coldTime) {
 	}
 	
 	void clearAllItemsCD() {
@@ -438,11 +438,11 @@ class ItemLayout {
 		}
 	}
 
-	public void updateItem_Defense(boolean _bBoolean) {
+	public void updateItem_Defense(boolean visible) {
 		RelativeLayout2 myView = (RelativeLayout2)mView.findViewById(R.id.lt_click_defense_quan);
 		// true starts the ring and icon animations and shows the ring. false stops them and hides
 		// it with GONE.
-		if (_bBoolean) {
+		if (visible) {
 			mView.findViewById(R.id.lt_click_defense_quan).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_rotate_item));
 			mView.findViewById(R.id.lt_click_defense_icon).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_ui_item));
 			myView.setVisibility(View.VISIBLE);
@@ -455,9 +455,9 @@ class ItemLayout {
 		}
 	}
 
-	public void updateItem_Citie(boolean _bBoolean) {
+	public void updateItem_Citie(boolean visible) {
 		RelativeLayout2 myView = (RelativeLayout2)mView.findViewById(R.id.lt_click_citie_quan);
-		if (_bBoolean) {
+		if (visible) {
 			mView.findViewById(R.id.lt_click_citie_quan).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_rotate_item));
 			mView.findViewById(R.id.lt_click_citie_icon).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_ui_item));
 			myView.setVisibility(View.VISIBLE);
@@ -470,9 +470,9 @@ class ItemLayout {
 		}
 	}
 
-	public void updateItem_SpeedUp(boolean _bBoolean) {
+	public void updateItem_SpeedUp(boolean visible) {
 		RelativeLayout2 myView = (RelativeLayout2)mView.findViewById(R.id.lt_click_speed_quan);
-		if (_bBoolean) {
+		if (visible) {
 			mView.findViewById(R.id.lt_click_speed_quan).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_rotate_item));
 			mView.findViewById(R.id.lt_click_speed_icon).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_ui_item));
 			myView.setVisibility(View.VISIBLE);
@@ -485,9 +485,9 @@ class ItemLayout {
 		}
 	}
 
-	public void updateItem_Big(boolean _bBoolean) {
+	public void updateItem_Big(boolean visible) {
 		RelativeLayout2 myView = (RelativeLayout2)mView.findViewById(R.id.lt_click_big_quan);
-		if (_bBoolean) {
+		if (visible) {
 			mView.findViewById(R.id.lt_click_big_quan).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_rotate_item));
 			mView.findViewById(R.id.lt_click_big_icon).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_ui_item));
 			myView.setVisibility(View.VISIBLE);
@@ -500,9 +500,9 @@ class ItemLayout {
 		}
 	}
 
-	public void updateItem_Missile(boolean _bBoolean) {
+	public void updateItem_Missile(boolean visible) {
 		RelativeLayout2 myView = (RelativeLayout2)mView.findViewById(R.id.lt_click_missile_quan);
-		if (_bBoolean) {
+		if (visible) {
 			mView.findViewById(R.id.lt_click_missile_quan).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_rotate_item));
 			mView.findViewById(R.id.lt_click_missile_icon).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_ui_item));
 			myView.setVisibility(View.VISIBLE);
@@ -534,10 +534,10 @@ class ItemLayout {
 		
 	}
 	
-	public void updateItemWhatIcon(boolean mboolean){
+	public void updateItemWhatIcon(boolean visible){
 		final RelativeLayout2 myView = (RelativeLayout2)mView.findViewById(R.id.lt_click_what_quan);
 		// Every call with a non-zero what_msg records a pickup for the daily task, whatever
-		// mboolean is.
+		// visible is.
 		if(SelectMapConfig.what_msg==0){
 			mView.findViewById(R.id.lt_click_what_icon).setBackgroundResource(R.drawable.lt_game_11);
 		}else if(SelectMapConfig.what_msg==1){
@@ -556,7 +556,7 @@ class ItemLayout {
 			mView.findViewById(R.id.lt_click_what_icon).setBackgroundResource(R.drawable.guanqiazhunbei_daoju_qipaotb);
 			EveryDay_task.setPropGet(EveryDay_task.PropType.bubble);
 		}
-		if(mboolean){
+		if(visible){
 			mView.findViewById(R.id.lt_click_what_quan).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_rotate_item));
 			mView.findViewById(R.id.lt_click_what_icon).setAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.anim_ui_item));
 			myView.setVisibility(View.VISIBLE);

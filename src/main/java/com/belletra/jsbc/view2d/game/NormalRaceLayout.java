@@ -122,8 +122,7 @@ public final class NormalRaceLayout {
 												// A handler on the main looper runs the third step
 												// on the UI thread whatever thread this callback is
 												// on.
-												Handler handler = new Handler(mActivity.getMainLooper());
-												handler.postDelayed(run, 2000);
+												new Handler(mActivity.getMainLooper()).postDelayed(run, 2000);
 											}
 										}).show();
 							}
@@ -475,10 +474,10 @@ public final class NormalRaceLayout {
 		// When shown, the icon flies from propAni to the What slot and the item bar shows it at
 		// the end. When hidden, it is cleared at once.
 		if (visiable) {
-			View mEmpty = mView.findViewById(R.id.lt_what_layout);
+			View whatSlot = mView.findViewById(R.id.lt_what_layout);
 			View view = mView.findViewById(R.id.propAni);
 			setBackground(view, SelectMapConfig.what_msg);
-			setTransAni(view, mEmpty, mItemLayout);
+			setTransAni(view, whatSlot, mItemLayout);
 		} else {
 			mItemLayout.updateItemWhatIcon(visiable);
 		}
@@ -499,7 +498,7 @@ public final class NormalRaceLayout {
 	 * View.getX/getY need API 11, which is why the lint check is suppressed.
 	 */
 	@SuppressLint("NewApi")
-	public static void setTransAni(final View view, final View desView, final ItemLayout mItemLayout) {
+	public static void setTransAni(final View view, final View desView, final ItemLayout itemLayout) {
 		Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 
@@ -507,7 +506,7 @@ public final class NormalRaceLayout {
 
 			// 移动结束后显示What图标
 			public void onAnimationEnd(Animation animation) {
-				mItemLayout.updateItemWhatIcon(true);
+				itemLayout.updateItemWhatIcon(true);
 				view.clearAnimation();
 			}
 
