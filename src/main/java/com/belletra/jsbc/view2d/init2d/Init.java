@@ -283,9 +283,9 @@ public class Init {
 	public static void ReadMap(Context mContext) {
 		Map map = null;
 		MapModel mm = null;
-		Task[] t = null;
-		Task tasks = null;
-		int flag = 0;
+		Task[] tasks = null;
+		Task task = null;
+		int taskCount = 0;
 		int mapid = 0, modelindex = 0;
 		try {
 			InputStream in = mContext.getAssets().open(RECORD_MAP_FILE);
@@ -345,38 +345,38 @@ public class Init {
 					} else if ("tasks".equals(parser.getName())) {
 						// Each model holds at most three tasks. A fourth task end tag overruns the
 						// array, and the whole load fails with a RuntimeException.
-						t = new Task[3];
-						flag = 0;
+						tasks = new Task[3];
+						taskCount = 0;
 					} else if ("task".equals(parser.getName())) {
 						// Tasks take their map id and model index from the most recent map and
 						// model start tags.
-						tasks = new Task();
-						tasks.setMapid(mapid);
-						tasks.setModelindex(modelindex);
-						tasks.setId(Integer.parseInt(parser.getAttributeValue(0)));
+						task = new Task();
+						task.setMapid(mapid);
+						task.setModelindex(modelindex);
+						task.setId(Integer.parseInt(parser.getAttributeValue(0)));
 					} else if ("tasktype".equals(parser.getName())) {
-						tasks.setType(Integer.parseInt(parser.nextText()));
+						task.setType(Integer.parseInt(parser.nextText()));
 					} else if ("subtype".equals(parser.getName())) {
-						tasks.setSubType(Integer.parseInt(parser.nextText()));
+						task.setSubType(Integer.parseInt(parser.nextText()));
 					} else if ("des".equals(parser.getName())) {
-						tasks.setDes(parser.nextText());
+						task.setDes(parser.nextText());
 					} else if ("param".equals(parser.getName())) {
-						tasks.setParam(Integer.parseInt(parser.nextText()));
+						task.setParam(Integer.parseInt(parser.nextText()));
 					} else if ("prize".equals(parser.getName())) {
-						tasks.setCup(Integer.parseInt(parser.nextText()));
+						task.setCup(Integer.parseInt(parser.nextText()));
 					} else if ("taskname".equals(parser.getName())) {
-						tasks.setName(parser.nextText());
+						task.setName(parser.nextText());
 					}
 					break;
 				case XmlPullParser.END_TAG:
 					if ("task".equals(parser.getName())) {
-						t[flag] = tasks;
-						flag++;
-						tasks = null;
+						tasks[taskCount] = task;
+						taskCount++;
+						task = null;
 					}
 					if ("tasks".equals(parser.getName())) {
-						mm.setAllTasks(t);
-						t = null;
+						mm.setAllTasks(tasks);
+						tasks = null;
 					}
 					if ("model".equals(parser.getName())) {
 						// The model list is created lazily, so a map with no model tags keeps a
@@ -565,7 +565,7 @@ public class Init {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(in, "utf-8");
 		MapSave map = null;
-		ModelSave tt = null;
+		ModelSave model = null;
 		int eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -621,10 +621,10 @@ public class Init {
 					map.setMapid(Integer.parseInt(parser.getAttributeValue(0)));
 					map.setModelList(new ArrayList<ModelSave>());
 				} else if ("model".equals(parser.getName())) {
-					tt = new ModelSave();
-					tt.setModelindex(Integer.parseInt(parser.getAttributeValue(0)));
+					model = new ModelSave();
+					model.setModelindex(Integer.parseInt(parser.getAttributeValue(0)));
 					// Each saved model has room for exactly three completed task ids.
-					tt.setSuccessTaskId(new int[3]);
+					model.setSuccessTaskId(new int[3]);
 				} else if ("voice".equals(parser.getName())) {
 					// the voice tag is ignored
 				} else if ("vibrate".equals(parser.getName())) {
@@ -653,23 +653,23 @@ public class Init {
 					} else if ("thirdInstruction".equals(parser.getName())) {
 						info.thirdInstruction = Boolean.parseBoolean(parser.nextText());
 					} else if ("oil".equals(parser.getName())) {
-						info.setOil(Integer.parseInt(parser.nextText().toString()));
+						info.setOil(Integer.parseInt(parser.nextText()));
 					} else if ("oildate".equals(parser.getName())) {
-						info.setOilDate(Long.parseLong(parser.nextText().toString()));
+						info.setOilDate(Long.parseLong(parser.nextText()));
 					} else if ("revengedate".equals(parser.getName())) {
-						info.revengedate = Long.parseLong(parser.nextText().toString());
+						info.revengedate = Long.parseLong(parser.nextText());
 					} else if ("spacialattr".equals(parser.getName())) {
-						info.spacialattr = Integer.parseInt(parser.nextText().toString());
+						info.spacialattr = Integer.parseInt(parser.nextText());
 					} else if ("neededrevenge".equals(parser.getName())) {
-						info.neededrevenge = Integer.parseInt(parser.nextText().toString());
+						info.neededrevenge = Integer.parseInt(parser.nextText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
 				// A model or map end tag with no matching start tag leaves map null and throws.
 				if ("model".equals(parser.getName())) {
-					map.getModelList().add(tt);
-					tt = null;
+					map.getModelList().add(model);
+					model = null;
 				}
 				if ("map".equals(parser.getName())) {
 					info.map.add(map);
