@@ -51,9 +51,9 @@ public class SelectMap extends BaseActivity {
 
 	private Handler updateHandler = new Handler();
 
-	private boolean flag1;
-	private boolean flag2;
-	private boolean flag3;
+	private boolean hasLeftModel;
+	private boolean hasCenterModel;
+	private boolean hasRightModel;
 	private int selectMapId;
 	private int selectType;
 	private int selectModelIndex;
@@ -163,8 +163,7 @@ public class SelectMap extends BaseActivity {
 				selectModelIndex = 1;
 				selectType = Init.ALL_MAP.get(level - 1).getMapModels().get(0).getType();
 
-				SelectMapTip selectMapTip = new SelectMapTip(MainActivity.curActivity, level);
-				selectMapTip.show();
+				new SelectMapTip(MainActivity.curActivity, level).show();
 			}
 		}
 	}
@@ -344,10 +343,9 @@ public class SelectMap extends BaseActivity {
 		for (int i = 0; i < MAX_LEVEL; i++) {
 
 			int levelType = Init.ALL_MAP.get(i).getMapModels().get(0).getType();
-			int type = levelType;
 
 			View iv_level = findViewById(btnsId[i]);
-			if (type < 1 || type > 3) {
+			if (levelType < 1 || levelType > 3) {
 				continue;
 			}
 
@@ -410,28 +408,28 @@ public class SelectMap extends BaseActivity {
 					- arrowY));
 			AnimationEffect.setTransAni(arrowView, 0, 0, 0, 30, 400);
 
-			View crunchView = findViewById(R.id.selectMap_light);
-			crunchView.setLayoutParams(params(lp.leftMargin - lightX, lp.topMargin
+			View lightView = findViewById(R.id.selectMap_light);
+			lightView.setLayoutParams(params(lp.leftMargin - lightX, lp.topMargin
 					+ lightY));
-			AnimationEffect.setLightExpendAni(crunchView);
+			AnimationEffect.setLightExpendAni(lightView);
 
 		} else {
 			View arrowView = findViewById(R.id.selectMap_arrow);
 			arrowView.setVisibility(View.INVISIBLE);
-			View crunchView = findViewById(R.id.selectMap_light);
-			crunchView.setVisibility(View.INVISIBLE);
+			View lightView = findViewById(R.id.selectMap_light);
+			lightView.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	/**
 	 * The second argument is applied as the top margin.
 	 */
-	private RelativeLayout.LayoutParams params(int leftMargin, int rightMargin) {
+	private RelativeLayout.LayoutParams params(int leftMargin, int topMargin) {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = leftMargin;
-		params.topMargin = rightMargin;
+		params.topMargin = topMargin;
 		return params;
 	}
 
@@ -467,9 +465,9 @@ public class SelectMap extends BaseActivity {
 	}
 
 	private void arrange() {
-		flag1 = false;
-		flag2 = false;
-		flag3 = false;
+		hasLeftModel = false;
+		hasCenterModel = false;
+		hasRightModel = false;
 
 		// selectMapId is 1-based. mType and mIndex hold three entries, so a map may have at most
 		// three models.
@@ -504,9 +502,9 @@ public class SelectMap extends BaseActivity {
 		OnViewChangeListener listener = new OnViewChangeListener() {
 
 			@Override
-			public void OnViewChange(float view) {
+			public void OnViewChange(float velocityX) {
 
-				viewChange(view);
+				viewChange(velocityX);
 			}
 
 			@Override
@@ -521,9 +519,9 @@ public class SelectMap extends BaseActivity {
 
 	}
 
-	public void viewChange(float view) {
+	public void viewChange(float velocityX) {
 
-		Log.e("" + view, "" + view);
+		Log.e("" + velocityX, "" + velocityX);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
@@ -532,7 +530,7 @@ public class SelectMap extends BaseActivity {
 		if (firstSwitchShow) {
 			firstSwitchShow = false;
 		} else {
-			mSelectMapLeft += view;
+			mSelectMapLeft += velocityX;
 		}
 		// The background offset stays within [-3W, 0]; with W = 1080 it can scroll up to 3240 px
 		// left.
@@ -594,39 +592,39 @@ public class SelectMap extends BaseActivity {
 		switch (pos) {
 		case 11:
 			splits = dip2px(10);
-			flag1 = true;
+			hasLeftModel = true;
 			Log.i("map", "this is view=" + left);
 			break;
 		case 12:
 			splits = dip2px(100);
-			flag1 = true;
+			hasLeftModel = true;
 			Log.i("map", "this is view=" + left);
 			break;
 
 		case 21:
 			splits = dip2px(10);
-			flag2 = true;
+			hasCenterModel = true;
 			Log.i("map", "this is view=" + center);
 			break;
 		case 22:
 			splits = dip2px(60);
-			flag2 = true;
+			hasCenterModel = true;
 			Log.i("map", "this is view=" + center);
 			break;
 		case 23:
 			splits = dip2px(100);
-			flag2 = true;
+			hasCenterModel = true;
 			Log.i("map", "this is view=" + center);
 			break;
 
 		case 31:
 			splits = dip2px(60);
-			flag3 = true;
+			hasRightModel = true;
 			Log.i("map", "this is view=" + right);
 			break;
 		case 32:
 			splits = dip2px(100);
-			flag3 = true;
+			hasRightModel = true;
 			Log.i("map", "this is view=" + right);
 			break;
 
