@@ -297,8 +297,7 @@ public class SelectPlayer extends BaseActivity implements
         };
 
         playerPannel = new CircularView(this, PicId, 0.75f, initShowingId());
-        RelativeLayout pay = (RelativeLayout) findViewById(R.id.playerPannel);
-        pay.addView(playerPannel);
+        ((RelativeLayout) findViewById(R.id.playerPannel)).addView(playerPannel);
 
         OnViewChange(initShowingId());
         addDate2ScrollView();
@@ -318,8 +317,7 @@ public class SelectPlayer extends BaseActivity implements
         }
         
         Res.init(getApplicationContext());
-        Thread thread = new Thread(new Runner1());
-        thread.start();
+        new Thread(new Preloader()).start();
 
         View every_duty_note = findViewById(R.id.duty_note);
         EveryDay_task.setEveryDayduty_note(every_duty_note);
@@ -356,7 +354,7 @@ public class SelectPlayer extends BaseActivity implements
 
     }
 
-    class Runner1 implements Runnable {
+    class Preloader implements Runnable {
         @Override
         public void run() {
             PreLoad_3d_Activity.preloadTextures();
