@@ -252,13 +252,13 @@ public class MainActivity extends BaseActivity
 			        transAin.setDuration(ANITIME);	       
 	        transAin.setAnimationListener(new Animation.AnimationListener() {				
 				 @Override
-				 public void onAnimationStart(Animation arg0) {
+				 public void onAnimationStart(Animation animation) {
 					 view.setClickable(false);
 				 }				  
 				 @Override
-				 public void onAnimationRepeat(Animation arg0) {}				  
+				 public void onAnimationRepeat(Animation animation) {}				  
 				 @Override
-				 public void onAnimationEnd(Animation arg0) {	
+				 public void onAnimationEnd(Animation animation) {	
 					 view.setClickable(true);
 					view.setVisibility(on?View.VISIBLE:View.INVISIBLE);
 				 }
@@ -276,14 +276,14 @@ public class MainActivity extends BaseActivity
 			rotateAni.setDuration(ANITIME+30);	    	
 			rotateAni.setAnimationListener(new Animation.AnimationListener() {				
 				 @Override
-				 public void onAnimationStart(Animation arg0) {
+				 public void onAnimationStart(Animation animation) {
 					 view.setClickable(false);
 				 }				  
 				 @Override
-				 public void onAnimationRepeat(Animation arg0) {}				  
+				 public void onAnimationRepeat(Animation animation) {}				  
 				 @SuppressLint("NewApi")
 				@Override
-				 public void onAnimationEnd(Animation arg0) {	
+				 public void onAnimationEnd(Animation animation) {	
 					 view.setClickable(true);
 					 view.setRotation(on?-180:0);
 				 }

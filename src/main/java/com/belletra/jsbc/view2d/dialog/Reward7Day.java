@@ -22,10 +22,10 @@ import java.util.Date;
 /** 7日登录奖励显示 */
 public class Reward7Day extends Dialog {
 
-	public Reward7Day(Context context, int ralay) {
+	public Reward7Day(Context context, int rewardDay) {
 		super(context, R.style.popup);
 		this.context = context;
-		rewardDay = ralay;
+		this.rewardDay = rewardDay;
 		this.setCanceledOnTouchOutside(false);
 		setContentView(R.layout.reward_7_day);
 		layout = getWindow().getDecorView();
@@ -85,7 +85,7 @@ public class Reward7Day extends Dialog {
 
 		layout.findViewById(R.id.denglu_guanbi).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dismiss();
 					}
 				});

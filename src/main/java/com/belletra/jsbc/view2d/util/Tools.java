@@ -80,8 +80,8 @@ public class Tools {
 		Random Rnd = new Random();
 		int[] tmp = new int[n];
 		int[] num1 = new int[n];
-		for (int i0 = 1; i0 <= n; i0++) {
-			num1[i0 - 1] = i0;
+		for (int i = 1; i <= n; i++) {
+			num1[i - 1] = i;
 		}
 		// Each pass picks one of the i remaining values, puts it at tmp[i-1], and rebuilds num1
 		// without it. The result is a permutation of 1..n, and n = 0 gives an empty array.
