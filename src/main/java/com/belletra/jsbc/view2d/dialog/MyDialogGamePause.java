@@ -53,26 +53,26 @@ public class MyDialogGamePause extends MyDialog {
 		 */
 		public MyDialogGamePause create(RaceInfo info) {
 			mRaceInfo = info;
-			MyDialogGamePause gameResult = new MyDialogGamePause(context);
+			MyDialogGamePause dialog = new MyDialogGamePause(context);
 			// This must come first because it sets the content and layout, which the findViewById
 			// calls below read.
-			setView(gameResult);
+			setView(dialog);
 
 			if (continueButtonClickListener != null) {
 				layout.findViewById(R.id.gamePause_Continue)
 						.setOnClickListener(continueButtonClickListener);
 				// Dismissing the dialog before it is shown only resets IsShowing to false.
-				gameResult.dismiss();
+				dialog.dismiss();
 			}
 			if (againButtonClickListener != null) {
 				layout.findViewById(R.id.gamePause_Replay).setOnClickListener(
 						againButtonClickListener);
-				gameResult.dismiss();
+				dialog.dismiss();
 			}
 			if (exitButtonOnClickListener != null) {
 				layout.findViewById(R.id.gamePause_Home).setOnClickListener(exitButtonOnClickListener);
 			}
-			return gameResult;
+			return dialog;
 		}
 
 		public View getView() {
@@ -93,7 +93,7 @@ public class MyDialogGamePause extends MyDialog {
 			return this;
 		}
 
-		private void setView(Dialog gameResult) {
+		private void setView(Dialog dialog) {
 
 			int layoutId;
 			switch (mRaceInfo.getRaceDescriptor().mode) {
@@ -104,8 +104,8 @@ public class MyDialogGamePause extends MyDialog {
 					// Only SINGLE race mode has a pause layout. Any other mode throws.
 					throw new RuntimeException("not find the kind of gameType");
 			}
-			gameResult.setContentView(layoutId);
-			layout = gameResult.getWindow().getDecorView();
+			dialog.setContentView(layoutId);
+			layout = dialog.getWindow().getDecorView();
 		}
 	}
 }

@@ -54,8 +54,8 @@ public class progressView extends RelativeLayout{
 		textView.setText(p+"/"+max);
 	}
 
-	private void ViewInit(Context context,int progress1,int progress2){
-		innerView = new InnerView(context,progress1,progress2);
+	private void ViewInit(Context context,int drawableBack,int drawableFront){
+		innerView = new InnerView(context,drawableBack,drawableFront);
 		textView = new TextView(context);
 		float rateSrc =(ViewMeasureUtils.getScaleX(context)+ViewMeasureUtils.getScaleY(context))/2.0f;
 		textView.setTextSize(5.5f*rateSrc);
@@ -91,16 +91,16 @@ public class progressView extends RelativeLayout{
 		Rect srcRect0 = new Rect(0,0,0,0);
 		Rect srcRect = new Rect(0,0,0,0);
 		Rect desRect = new Rect(0,0,0,0);
-		public InnerView(Context context,int progress1,int progress2) {
+		public InnerView(Context context,int drawableBack,int drawableFront) {
 			super(context);
-			ViewInit(context,progress1,progress2);
+			ViewInit(context,drawableBack,drawableFront);
 		}
 
-		private void ViewInit(Context context,int progress1,int progress2){
+		private void ViewInit(Context context,int drawableBack,int drawableFront){
 			Resources r = context.getResources();
 			// These assign the outer fields. The front bitmap is cropped using the back bitmap's
 			// width, so both are expected to be the same size.
-			InputStream back = r.openRawResource(progress1), front = r.openRawResource(progress2);
+			InputStream back = r.openRawResource(drawableBack), front = r.openRawResource(drawableFront);
 			progressBack = BitmapFactory.decodeStream(back);
 			progressfront = BitmapFactory.decodeStream(front);
 			try {

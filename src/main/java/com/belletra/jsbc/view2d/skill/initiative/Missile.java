@@ -13,24 +13,24 @@ public class Missile {
 	 */
 	public static int getAttackRange(SkillTree skillTree) {
 		// Each getter reads the level of one skill-tree slot and looks up that level's value.
-		int skillIndex = skillTree.getSkillLV(13);
-		return Skill.missileRange.getRange(skillIndex);
+		int level = skillTree.getSkillLV(13);
+		return Skill.missileRange.getRange(level);
 
 	}
 	/**
 	 * CD
 	 */
 	public static long getCD_3D(SkillTree skillTree) {
-		int skillIndex = skillTree.getSkillLV(14);
-		return Skill.missileCD.getCD(skillIndex);
+		int level = skillTree.getSkillLV(14);
+		return Skill.missileCD.getCD(level);
 
 	}
 	/**
 	 * 导弹加速
 	 */
 	public static SKMissileHit.MissileSpeedUpInfo getSpeedUpInfo(SkillTree skillTree) {
-		int skillIndex = skillTree.getSkillLV(11);
-		return Skill.missileHit.getSpeedUpInfo(skillIndex);
+		int level = skillTree.getSkillLV(11);
+		return Skill.missileHit.getSpeedUpInfo(level);
 
 	}
 	/**
@@ -38,15 +38,15 @@ public class Missile {
 	 */
 	public static int getMissileNum(SkillTree skillTree) {
 		// Count and interval read the same slot, so they always change together.
-		int skillIndex = skillTree.getSkillLV(12);
-		return Skill.missilePower.getMissileNum(skillIndex);
+		int level = skillTree.getSkillLV(12);
+		return Skill.missilePower.getMissileNum(level);
 	}
 	/**
 	 * 两枚导弹间的间隔时间
 	 */
 	public static long getWait(SkillTree skillTree) {
-		int skillIndex = skillTree.getSkillLV(12);
-		return Skill.missilePower.getWait(skillIndex);
+		int level = skillTree.getSkillLV(12);
+		return Skill.missilePower.getWait(level);
 	}
 	
 }
