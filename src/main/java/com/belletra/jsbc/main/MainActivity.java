@@ -96,8 +96,7 @@ public class MainActivity extends BaseActivity
 			finish();
 		else
 		{  
-			boolean Switch = PlayerInfo.getInstance().isVoiceEnable;
-	        setMusic(Switch);
+			setMusic(PlayerInfo.getInstance().isVoiceEnable);
 		}			
 		FirstInstanceUtil.writeFirstInstanceFlag(this);
 		SSWReceiver.onCreate(this);
@@ -134,8 +133,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        boolean newPlayer = PlayerInfo.getInstance().mNewPlayerGift;
-        if (newPlayer) {
+        if (PlayerInfo.getInstance().mNewPlayerGift) {
             ReportHelper.reportMemoryLimit(MainActivity.this);
         }
     
@@ -178,9 +176,7 @@ public class MainActivity extends BaseActivity
     
     public void Music(final View v)
     {  
-        boolean Switch;
-        Switch = PlayerInfo.getInstance().isVoiceEnable;
-        setMusic(!Switch);
+        setMusic(!PlayerInfo.getInstance().isVoiceEnable);
     }
     
     private void setMusic(boolean Switch)

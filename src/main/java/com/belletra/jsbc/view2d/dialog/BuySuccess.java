@@ -37,8 +37,7 @@ public class BuySuccess extends Dialog {
 				dismiss();
 			}
 		};
-		final View ltBuySuccess = layout.findViewById(R.id.lt_buy_success);
-		ltBuySuccess.setOnClickListener(listener);
+		layout.findViewById(R.id.lt_buy_success).setOnClickListener(listener);
 		final View info = layout.findViewById(R.id.buy_success_info);
 		if(type == SuccessType.unlock){
 			info.setBackgroundResource(R.drawable.tishi_jiesuochenggong);

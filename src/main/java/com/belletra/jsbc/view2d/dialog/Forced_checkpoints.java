@@ -86,8 +86,7 @@ public class Forced_checkpoints extends Dialog {
 				R.drawable.xuanren_kapai_daofengmeiying,
 				R.drawable.xuanren_kapai_yinsuzhanshen,
 				R.drawable.xuanren_kapai_tianmaliuxing };
-		int id = imageId[carId - 1];
-		progressView.setBackgroundResource(id);
+		progressView.setBackgroundResource(imageId[carId - 1]);
 		Car curCar = Init.ALL_CAR.get(carId - 1);
 		int curLevel = PlayerInfo.getInstance().getCarLevel(carId - 1);
 		int[] num = { 1, 1, 1 };

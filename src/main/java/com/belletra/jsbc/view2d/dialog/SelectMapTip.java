@@ -40,8 +40,7 @@ public class SelectMapTip extends Dialog {
 
 	private void initShowing(final int id) {
 		ImageView2 icon = (ImageView2) findViewById(R.id.threestar_condition);
-		int resIcon = getThreeStar_drawable(SelectMapConfig.THREESTAR_CONDITION[id - 1]);
-		icon.setBackgroundResource(resIcon);
+		icon.setBackgroundResource(getThreeStar_drawable(SelectMapConfig.THREESTAR_CONDITION[id - 1]));
 
 		TextView2 tv1 = (TextView2) findViewById(R.id.Tip_1);
 		tv1.setText(SelectMapConfig.ONESTAR_REWARD[id - 1]);

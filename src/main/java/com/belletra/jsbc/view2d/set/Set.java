@@ -124,8 +124,7 @@ public class Set extends BaseActivity{
 		getWindow().getDecorView().post(new Runnable() {
 			@Override
 			public void run() {
-				Vibrator mV = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-				mV.vibrate(500);
+				((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
 			}
 		});
 		PlayerInfo.getInstance().isVibEnable = true;

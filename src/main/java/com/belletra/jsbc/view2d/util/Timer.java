@@ -73,8 +73,7 @@ public class Timer {
 	}
 
 	private static void recordCurrentTime() {
-		Date d = new Date();
-		startTime = d.getTime() / UNIT;
+		startTime = new Date().getTime() / UNIT;
 	}
 
 	/**
@@ -86,8 +85,7 @@ public class Timer {
 			if (startTime <= 0) {
 				recordCurrentTime();
 			}
-			Date d = new Date();
-			long nowTime = d.getTime() / UNIT;
+			long nowTime = new Date().getTime() / UNIT;
 			t = t - (nowTime - startTime);
 			// Past zero the count wraps instead of going negative. For example, t = -5 becomes
 			// 59995, and startTime moves forward one period.

@@ -50,8 +50,7 @@ public class Tools {
 
 	public static String getClassName() {
 		StackTraceElement e = Thread.currentThread().getStackTrace()[3];
-		String str = e.getClassName();
-		return str;
+		return e.getClassName();
 	}
 
 	/**
@@ -146,8 +145,7 @@ public class Tools {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static String currentDate() {
-		SimpleDateFormat F = new SimpleDateFormat("yyyy/MM/dd");
-		return F.format(new Date());
+		return new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 	}
 
 	/**
