@@ -13,7 +13,6 @@ import com.belletra.jsbc.config.SelectMapConfig;
 import com.belletra.jsbc.main.MainActivity;
 import com.belletra.jsbc.play.effect.AnimationEffect;
 import com.belletra.jsbc.view2d.init2d.Init;
-import com.belletra.jsbc.view2d.init2d.MapModel;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
 import com.belletra.jsbc.view2d.selectmap.SelectMap;
@@ -52,7 +51,7 @@ public class SelectMapTip extends Dialog {
 		tv3.setText(SelectMapConfig.THREESTAR_REWARD[id - 1]);
 
 		ImageView2 lt_title = (ImageView2) findViewById(R.id.gameType);
-		int type = ((MapModel) Init.ALL_MAP.get(id - 1).getMapModels().get(0)).getType();
+		int type = Init.ALL_MAP.get(id - 1).getMapModels().get(0).getType();
 		curGameType = type;
 		final int[] resId = new int[] { R.drawable.guanqiazhunbei_jingsusai_biaoti, R.drawable.guanqiazhunbei_taotaisai_biaoti,
 				R.drawable.guanqiazhunbei_tiaozhansai_biaoti };

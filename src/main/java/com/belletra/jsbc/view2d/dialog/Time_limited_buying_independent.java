@@ -98,7 +98,7 @@ public class Time_limited_buying_independent extends Dialog {
         int drawables[] = {R.drawable.xinshoulibao, R.drawable.xianshi20,
                 R.drawable.xianshi15, R.drawable.xianshi10, R.drawable.xianshi8};// 主面板
 
-        ((View) layout.findViewById(R.id.formBackground))
+        layout.findViewById(R.id.formBackground)
                 .setBackgroundResource(drawables[buyID]);
 
         initOnClick();

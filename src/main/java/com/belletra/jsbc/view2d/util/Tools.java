@@ -187,7 +187,7 @@ public class Tools {
 			if (num == 0) {
 				num = change;
 			}
-			int tmp = (int) (bytes[i] + (num % 3) * sign);
+			int tmp = bytes[i] + (num % 3) * sign;
 			if (tmp > 127) {
 				tmp -= 127;
 			}
@@ -197,7 +197,6 @@ public class Tools {
 			bytes[i] = (byte) tmp;
 			num /= 3;
 		}
-		new String(bytes);
 		return new String(bytes);
 	}
 
