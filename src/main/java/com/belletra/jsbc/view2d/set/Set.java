@@ -53,7 +53,7 @@ public class Set extends BaseActivity{
 	}
 	private void initControl(){
 		// 0: power mode, otherwise touch mode
-		if(PlayerInfo.getInstance().OperationMode == 0){
+		if(PlayerInfo.getInstance().OperationMode == PlayerInfo.Info.WAVE_OPERATION){
 			clickPower();
 		} else{
 			clickTouch();
@@ -76,12 +76,12 @@ public class Set extends BaseActivity{
 	 */
 	private void clickTouch(){
 		// 1: touch mode
-		PlayerInfo.getInstance().OperationMode = 1;
+		PlayerInfo.getInstance().OperationMode = PlayerInfo.Info.BUTTON_OPERATION;
 		Init.save(getApplicationContext());
 		mark(touch_state, power_state);
 	}
 	private void clickPower(){
-		PlayerInfo.getInstance().OperationMode = 0;
+		PlayerInfo.getInstance().OperationMode = PlayerInfo.Info.WAVE_OPERATION;
 		Init.save(getApplicationContext());
 		mark(power_state, touch_state);
 	}

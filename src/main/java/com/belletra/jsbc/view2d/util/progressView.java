@@ -70,16 +70,15 @@ public class progressView extends RelativeLayout{
 	}
 	private RelativeLayout.LayoutParams centerLayout(int width,int height){
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height);  
-		// -1 is RelativeLayout.TRUE.
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1); 
+		params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE); 
 		return params1;
 	}
 	@SuppressLint("InlinedApi")
 	private RelativeLayout.LayoutParams centerHorziontalLayout(int width,int height){
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);  
-		params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1); 
-		params1.addRule(RelativeLayout.CENTER_VERTICAL, -1); 
-		params1.addRule(RelativeLayout.ALIGN_BASELINE, -1); 
+		params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE); 
+		params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE); 
+		params1.addRule(RelativeLayout.ALIGN_BASELINE, RelativeLayout.TRUE); 
 		return params1;
 	}
 
