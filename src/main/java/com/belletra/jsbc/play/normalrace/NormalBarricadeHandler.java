@@ -65,7 +65,7 @@ public class NormalBarricadeHandler extends ObjectHandle implements CollisionLis
         clearCollision();
     }
 
-    public void collision(CollisionEvent paramCollisionEvent) {
+    public void collision(CollisionEvent event) {
         ComEffect playerEffect = (ComEffect) mPlayerCar.getComponent(Component.ComponentType.EFFECT);
 
         // Counted on every contact; shielded contacts are also counted separately below.

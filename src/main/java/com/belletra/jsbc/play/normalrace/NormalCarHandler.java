@@ -33,10 +33,10 @@ public class NormalCarHandler extends ObjectHandle implements CollisionListener 
     private NormalRaceData mRaceData;
     private GameEntity mPlayerCar;
     private boolean mIsDead = false;
-    private Object3D obj_1;
-    private Object3D obj_2;
-    private Object3D obj_3;
-    private Object3D obj_4;
+    private Object3D mFrontLeftWheel;
+    private Object3D mRearLeftWheel;
+    private Object3D mFrontRightWheel;
+    private Object3D mRearRightWheel;
     private RaceContext mRaceContext;
 
     public NormalCarHandler(Object3D obstacleObject, NormalAISystem aiSystem, NormalRace race, World world) {
@@ -53,13 +53,13 @@ public class NormalCarHandler extends ObjectHandle implements CollisionListener 
         for (int i = 0; i < 7; i++) {
             if (obstacleObject.getName().equalsIgnoreCase("car_" + (i + 1))) {
                 Log.e("car_" + (i + 1), obstacleObject.getName() + "");
-                obj_1 = CarFactory.addCarLunTai(i, "wheel_" + (i + 1) + "left_F", "wheel_" + (i + 1) + "_left", "wheels", 1, obstacleObject,
+                mFrontLeftWheel = CarFactory.addCarLunTai(i, "wheel_" + (i + 1) + "left_F", "wheel_" + (i + 1) + "_left", "wheels", 1, obstacleObject,
                         world);
-                obj_2 = CarFactory.addCarLunTai(i, "wheel_" + (i + 1) + "left_B", "wheel_" + (i + 1) + "_right", "wheels", 3,
+                mRearLeftWheel = CarFactory.addCarLunTai(i, "wheel_" + (i + 1) + "left_B", "wheel_" + (i + 1) + "_right", "wheels", 3,
                         obstacleObject, world);
-                obj_3 = CarFactory.addCarLunTai(i, "wheel_" + (i + 1) + "left_F", "wheel_" + (i + 1) + "_left", "wheels", 2, obstacleObject,
+                mFrontRightWheel = CarFactory.addCarLunTai(i, "wheel_" + (i + 1) + "left_F", "wheel_" + (i + 1) + "_left", "wheels", 2, obstacleObject,
                         world);
-                obj_4 = CarFactory.addCarLunTai(i, "wheel_" + (i + 1) + "left_B", "wheel_" + (i + 1) + "_right", "wheels", 4,
+                mRearRightWheel = CarFactory.addCarLunTai(i, "wheel_" + (i + 1) + "left_B", "wheel_" + (i + 1) + "_right", "wheels", 4,
                         obstacleObject, world);
             } else {
                 Log.e("attri.model :", obstacleObject.getName() + "");
@@ -86,7 +86,7 @@ public class NormalCarHandler extends ObjectHandle implements CollisionListener 
         clearCollision();
     }
 
-    public void collision(CollisionEvent paramCollisionEvent) {
+    public void collision(CollisionEvent event) {
         ComEffect playerEffect = (ComEffect) mPlayerCar.getComponent(Component.ComponentType.EFFECT);
         // Guards against contacts reported after clear() has run.
         if (mIsDead) {

@@ -70,7 +70,7 @@ public class NormalCoinHandler extends ObjectHandle implements CollisionListener
         clearCollision();
     }
 
-    public void collision(CollisionEvent arg1) {
+    public void collision(CollisionEvent event) {
         if (!mIsDead) {
             // The sound plays only when nowTimeDisCoin is 0. Setting it to mTimeDisCoin silences
             // later coins until it returns to 0.

@@ -89,7 +89,7 @@ public class NormalConeHandler extends ObjectHandle implements CollisionListener
 	 * @see com.threed.jpct.CollisionListener#collision(com.threed.jpct.CollisionEvent)
 	 */
 	@Override
-	public void collision(CollisionEvent paramCollisionEvent) {
+	public void collision(CollisionEvent event) {
 		// mIsDead is set only by clear(). After that, collisions are ignored.
 		if (!mIsDead) {
 			ComModel3D playerCom3D = (ComModel3D) mPlayerCar.getComponent(Component.ComponentType.MODEL3D);

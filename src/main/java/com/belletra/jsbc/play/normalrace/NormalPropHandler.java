@@ -27,7 +27,7 @@ public class NormalPropHandler extends ObjectHandle implements CollisionListener
 	private static final long serialVersionUID = 1L;
 	
 	private List<Object3D> models = new ArrayList<Object3D>();
-	private Object3D mCoinObject3d;
+	private Object3D mPropObject3d;
 	private GameEntity mPlayerCar;
 	private ComCollision mPlayerCollision;
 	private boolean mIsDead = false;
@@ -41,7 +41,7 @@ public class NormalPropHandler extends ObjectHandle implements CollisionListener
 	 */
 	public NormalPropHandler(Object3D o, NormalAISystem aiSystem, NormalRace race){
 		models.add(o);
-		mCoinObject3d = o;
+		mPropObject3d = o;
 		mRaceContext = race.getRaceContext();
 		mAiSystem = aiSystem;
 		mRaceData = race.getRaceData();
@@ -75,7 +75,7 @@ public class NormalPropHandler extends ObjectHandle implements CollisionListener
 	}
 
 	@Override
-	public void collision(CollisionEvent paramCollisionEvent) {
+	public void collision(CollisionEvent event) {
 		if (!mIsDead) {
 			SoundPlayer.getSingleton().playSound(R.raw.getprop);
 			// The weights sum to 100. The result, plus one, is stored in SelectMapConfig.what_msg.
@@ -89,7 +89,7 @@ public class NormalPropHandler extends ObjectHandle implements CollisionListener
 			// Sets the flag on the player's collision component. The box is only hidden, and its
 			// listener stays until clear().
 			mPlayerCollision.collisionWithProp = true;
-			mCoinObject3d.setVisibility(false);
+			mPropObject3d.setVisibility(false);
 		}
 	}
 
