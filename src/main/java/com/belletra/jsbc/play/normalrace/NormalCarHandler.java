@@ -100,16 +100,16 @@ public class NormalCarHandler extends ObjectHandle implements CollisionListener 
             mRaceContext.mTaskInfo.mCollisionCarDefenseCounts++;
             Log.i("cardefense", "开启护盾撞击车辆了   次数=" + mRaceContext.mTaskInfo.mCollisionCarDefenseCounts);
 
-            ComModel3D comModel2 = (ComModel3D) mPlayerCar.getComponent(Component.ComponentType.MODEL3D);
-            Object3D fromPlayerCar = comModel2.getObject3d();
+            ComModel3D playerModel = (ComModel3D) mPlayerCar.getComponent(Component.ComponentType.MODEL3D);
+            Object3D fromPlayerCar = playerModel.getObject3d();
 
-            ComMove comMove2 = (ComMove) mPlayerCar.getComponent(Component.ComponentType.MOVE);
+            ComMove playerMove = (ComMove) mPlayerCar.getComponent(Component.ComponentType.MOVE);
             FlyingObjectHandler.FlyParams flyParams = new FlyingObjectHandler.FlyParams();
             flyParams.rotatePivot = fromPlayerCar.getXAxis();
             flyParams.direction = fromPlayerCar.getZAxis();
             // Throw velocity is the player's Z axis times current speed, so a faster impact throws
             // the car farther.
-            flyParams.direction.scalarMul(comMove2.currentSpeed);
+            flyParams.direction.scalarMul(playerMove.currentSpeed);
             flyParams.mYSpeed = 250;
             flyParams.mRotateSpeed = (float) (4 * Math.PI);
             // Drops this handle's listener and tracking but keeps the models in the world, so
@@ -119,14 +119,14 @@ public class NormalCarHandler extends ObjectHandle implements CollisionListener 
             ObjectHandle handler = new FlyingObjectHandler(models, flyParams);
             mAiSystem.addObjectNotShow(handler);
         } else {
-            ComModel3D comModel2 = (ComModel3D) mPlayerCar.getComponent(Component.ComponentType.MODEL3D);
-            Object3D fromPlayerCar = comModel2.getObject3d();
+            ComModel3D playerModel = (ComModel3D) mPlayerCar.getComponent(Component.ComponentType.MODEL3D);
+            Object3D fromPlayerCar = playerModel.getObject3d();
 
-            ComMove comMove2 = (ComMove) mPlayerCar.getComponent(Component.ComponentType.MOVE);
+            ComMove playerMove = (ComMove) mPlayerCar.getComponent(Component.ComponentType.MOVE);
             FlyingObjectHandler.FlyParams flyParams = new FlyingObjectHandler.FlyParams();
             flyParams.rotatePivot = fromPlayerCar.getXAxis();
             flyParams.direction = fromPlayerCar.getZAxis();
-            flyParams.direction.scalarMul(comMove2.currentSpeed);
+            flyParams.direction.scalarMul(playerMove.currentSpeed);
             flyParams.mYSpeed = 250;
             flyParams.mRotateSpeed = (float) (4 * Math.PI);
             mAiSystem.removeNotShow(this);

@@ -48,8 +48,8 @@ public class NormalCoinHandler extends ObjectHandle implements CollisionListener
         mPlayerCar = mRaceData.playerCar;
         mCiTieState = false;
 
-        ComModel3D comModel2 = (ComModel3D) mPlayerCar.getComponent(Component.ComponentType.MODEL3D);
-        mPlayerObject3d = comModel2.getObject3d();
+        ComModel3D playerModel = (ComModel3D) mPlayerCar.getComponent(Component.ComponentType.MODEL3D);
+        mPlayerObject3d = playerModel.getObject3d();
         mPlayerCollision = (ComCollision) mPlayerCar.getComponent(Component.ComponentType.COLLISION);
         obstacleObject.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
         setCollision();
