@@ -26,13 +26,12 @@ public class WayPoint {
 	 * +40, and 1 to 3 give 0. This assumes a non-negative index. A new vector is returned, so
 	 * mWayPoint is left unchanged.
 	 */
-	public SimpleVector getWayPoint(int index, int mNpcNum) {
+	public SimpleVector getWayPoint(int index, int npcNum) {
 		//设定路点的起始位置可在中间
 		index = index%5;
 		int counter = index-2;
 		int dir = (counter%2==0?counter/2:- counter/2);
-		SimpleVector vector = new SimpleVector(mWayPoint.x + dir*40, mWayPoint.y, mWayPoint.z);
-		return vector;
+		return new SimpleVector(mWayPoint.x + dir*40, mWayPoint.y, mWayPoint.z);
 	}
 	
 	public SimpleVector getNormal() {

@@ -108,8 +108,7 @@ public class NormalAISystem extends RaceGameSystem implements Race.QueryListener
         Iterator<ObjectHandle> iterator = handlers.iterator();
         while (iterator.hasNext()) {
             ObjectHandle object = iterator.next();
-            boolean state = object.update(milliseconds);
-            if (state) {
+            if (object.update(milliseconds)) {
                 List<Object3D> objects = object.getObjects();
                 for (Object3D item : objects) {
                     getGameContext().getWorld().removeObject(item);

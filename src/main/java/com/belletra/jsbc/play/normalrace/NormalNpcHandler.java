@@ -78,13 +78,11 @@ public class NormalNpcHandler extends ObjectHandle implements
 	}
 
 	private void setCollision() {
-		Object3D o = mCom3D.getObject3d();
-		o.addCollisionListener(this);
+		mCom3D.getObject3d().addCollisionListener(this);
 	}
 
 	private void clearCollision() {
-		Object3D o = mCom3D.getObject3d();
-		o.removeCollisionListener(this);
+		mCom3D.getObject3d().removeCollisionListener(this);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public class NormalRaceData extends RaceData {
 	
 	@Override
 	public Object3D[] getBar() {
-		Object3D tmp = Res.object3d.get("bar");
-		return new Object3D[]{tmp};
+		return new Object3D[]{Res.object3d.get("bar")};
 	}
 	
 	public WayPoint[] getWayPoints(){
@@ -117,7 +116,7 @@ public class NormalRaceData extends RaceData {
 		SelectMapConfig.GameCoins = 0;
 		
 		// START_LINE must be loaded. The start is its transformed center.
-		mStartPos = ((Object3D)Res.object3d.get(Object3DName.START_LINE))
+		mStartPos = Res.object3d.get(Object3DName.START_LINE)
 				.getTransformedCenter();
 
 		Debug.startProfiling("create accPoints");
@@ -207,8 +206,7 @@ public class NormalRaceData extends RaceData {
 					int[] animatTypes = new int[]{1,3,4,5,6};
 					String typeName = "car_";
 					typeName += animatTypes[randomCar];
-					Object3D carTemp = Util3D.clone(Res.object3d.get(typeName), true, true);
-					mObstacles[i].object = carTemp;
+					mObstacles[i].object = Util3D.clone(Res.object3d.get(typeName), true, true);
 					mObstacles[i].object.setName(typeName);
 					carCount += 1;
 					// Height is fixed per type (car 20, coin 15, box 30) rather than taken from
@@ -219,8 +217,7 @@ public class NormalRaceData extends RaceData {
 					coinCount += 1;
 					mObstacles[i].object.setOrigin(new SimpleVector(mObstacles[i].x, 15, mObstacles[i].z));
 				}else if (mObstacles[i].type.equals("prop")) {
-					Object3D prop = Util3D.clone(objectBox_kuang, true, true);
-					mObstacles[i].object = prop;
+					mObstacles[i].object = Util3D.clone(objectBox_kuang, true, true);
 					propCount += 1;
 					mObstacles[i].object.setOrigin(new SimpleVector(mObstacles[i].x, 30, mObstacles[i].z));
 				}
