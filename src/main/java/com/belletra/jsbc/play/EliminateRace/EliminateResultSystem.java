@@ -190,7 +190,7 @@ public class EliminateResultSystem extends ResultSystem
 		} else
 		{
 			Handler2D.updateCountDown( -1 );
-			mEffect.showTimeoutWarning = 1;
+			mEffect.showTimeoutWarning = ComEffect.START;
 			Handler2D.updateTime( 0 , 0 );
 			mIsFinishing = true;
 		}
@@ -199,7 +199,7 @@ public class EliminateResultSystem extends ResultSystem
 	private void timeOut ( )
 	{
 		Handler2D.updateCountDown( -1 );
-		mEffect.showTimeoutWarning = 1;
+		mEffect.showTimeoutWarning = ComEffect.START;
 		Handler2D.updateTime( 0 , 0 );
 
 		mIsFinishing = true;
