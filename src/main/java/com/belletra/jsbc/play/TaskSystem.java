@@ -225,8 +225,8 @@ public class TaskSystem extends RaceGameSystem {
 	private void taskType10(Task task){
 		// Milliseconds to seconds. For example, 2500 ms becomes 2.5, which is compared with the
 		// parameter in seconds.
-		double raceTime = mTaskInfo.mSpeedMaxContinueTime *0.001;
-		if(raceTime >= task.getParam()){
+		double speedTime = mTaskInfo.mSpeedMaxContinueTime *0.001;
+		if(speedTime >= task.getParam()){
 			successfulHandler(task.getMapid(),task.getModelindex(),task.getId() ,mContext);
 			// In-race checks also post message 3700 with the task name; most end-of-race checks do
 			// not.

@@ -28,10 +28,10 @@ public class ScoreSystem extends RaceGameSystem {
     private SimpleVector mPlayerPos;// 当前位置
     private SimpleVector[] mNpcPos;
 
-    public ScoreSystem(NormalRace gameContext) {
-        super(gameContext.getGameContext());
+    public ScoreSystem(NormalRace race) {
+        super(race.getGameContext());
 
-        mRaceData = gameContext.getRaceData();
+        mRaceData = race.getRaceData();
         Debug.assertNotNull(mRaceData);
 
         // 复制赛车数量数据
@@ -39,7 +39,7 @@ public class ScoreSystem extends RaceGameSystem {
         // 计算总车数
         mTotalCars = mNpcNum + 1;
         // 复制路点线
-        mWayPoints = gameContext.getRaceData().getWayPoints();
+        mWayPoints = race.getRaceData().getWayPoints();
 
         // 获取玩家车的积分组件
         mPlayerScore = (ComScore) mRaceData.playerCar.getComponent(Component.ComponentType.SCORE);
