@@ -162,17 +162,17 @@ public class ControllSystem extends RaceGameSystem implements SensorEventListene
         if (event.getAction() == MotionEvent.ACTION_UP) {
             mStartRotate = false;
             // turnState: 0 straight, 1 left, 2 right.
-            mComMove.turnState = 0;
+            mComMove.turnState = ComMove.TURN_NONE;
         } else if (mStartRotate) {
             if (isTouchingOnLeft(event)) {
-                mComMove.turnState = 1;
+                mComMove.turnState = ComMove.TURN_LEFT;
                 // Changing side resets the hold time.
                 if(mPreTurnState !=mComMove.turnState){
                     mTouchTime = 0;
                 }
                 mPreTurnState  = mComMove.turnState;
             } else {
-                mComMove.turnState = 2;
+                mComMove.turnState = ComMove.TURN_RIGHT;
                 if(mPreTurnState != mComMove.turnState){
                     mTouchTime = 0;
                 }  
@@ -192,11 +192,11 @@ public class ControllSystem extends RaceGameSystem implements SensorEventListene
     @Override
     public void reset() {
         mAbsPitch = 0;
-        mComMove.turnState = 0;
+        mComMove.turnState = ComMove.TURN_NONE;
         mComMove.rotationMulit = 1;
         mComController.devicePitch = 0;
     }
-    private int mPreTurnState = 0;
+    private int mPreTurnState = ComMove.TURN_NONE;
     public void switchOperationMode(int mode) {
         mComController.controlType = mode;
         
@@ -264,9 +264,9 @@ public class ControllSystem extends RaceGameSystem implements SensorEventListene
      */
     private void calcRotateDirection(float pitch) {
         if (pitch < 0) {
-            mComMove.turnState = 1;
+            mComMove.turnState = ComMove.TURN_LEFT;
         } else {
-            mComMove.turnState = 2;
+            mComMove.turnState = ComMove.TURN_RIGHT;
         }
     }
 
@@ -289,7 +289,7 @@ public class ControllSystem extends RaceGameSystem implements SensorEventListene
     }
 
     private void clearRotate() {
-        mComMove.turnState = 0;
+        mComMove.turnState = ComMove.TURN_NONE;
         mComMove.rotationMulit = 1;
     }
 

@@ -31,7 +31,7 @@ public class PlayerMovementSystem extends RaceGameSystem {
 
 	// move status
 	private float mRotationSpeed = 0;
-	private int mLockRota = 0;
+	private int mLockRota = ComMove.TURN_NONE;
 	private float mRotationY = -0.5f;
 	private float mRotationYOld = 0;
 	private SimpleVector mStep = new SimpleVector();
@@ -170,8 +170,8 @@ public class PlayerMovementSystem extends RaceGameSystem {
 				ControllSystem.mComMove.turnState = mLockRota;
 			}else if(CarEffectSystem.nowAutoRateTime != 0){//解锁
 				CarEffectSystem.nowAutoRateTime = 0;
-				if (ControllSystem.mComMove.turnState ==1 ||ControllSystem.mComMove.turnState == 2) {
-					ControllSystem.mComMove.turnState = 0;
+				if (ControllSystem.mComMove.turnState ==ComMove.TURN_LEFT ||ControllSystem.mComMove.turnState == ComMove.TURN_RIGHT) {
+					ControllSystem.mComMove.turnState = ComMove.TURN_NONE;
 				}
 			}
 			if(mPlayerEffect.showSpeedUpEffect!=0){
@@ -322,12 +322,12 @@ public class PlayerMovementSystem extends RaceGameSystem {
 				///left
 				mComCollision.collisionOnLeft  = true;
 				CarEffectSystem.nowAutoRateTime = CarEffectSystem.AutoRateTime;
-				mLockRota = 2;
+				mLockRota = ComMove.TURN_RIGHT;
 			}else{
 				///right
 				mComCollision.collisionOnLeft  = false;
 				CarEffectSystem.nowAutoRateTime = CarEffectSystem.AutoRateTime;
-				mLockRota = 1;
+				mLockRota = ComMove.TURN_LEFT;
 			}
 			// Adding the unit normal to the unit direction bends the path away from the wall. The
 			// length is then rescaled, so len 10 with originMaxSpeed 800 gives 8.
@@ -425,7 +425,7 @@ public class PlayerMovementSystem extends RaceGameSystem {
 
 	private void calcRotate(long delta) {
 		// A player turn is checked against the track direction right after it is applied.
-		if ( mPlayerMove.turnState != 0 ) {
+		if ( mPlayerMove.turnState != ComMove.TURN_NONE ) {
 			turn(delta);
 			mRotationY = limitRoate(mRotationY);
 		} else {
@@ -492,7 +492,7 @@ public class PlayerMovementSystem extends RaceGameSystem {
 
 	private void turn(long delta) {
 		int sign = 1;
-		if (mPlayerMove.turnState == 2) {
+		if (mPlayerMove.turnState == ComMove.TURN_RIGHT) {
 			sign = -1;
 		}
 		mRotationSpeed = sign * mPlayerMove.rotationSpeed;
