@@ -83,7 +83,7 @@ public class TimingBarricadeHandler extends ObjectHandle implements
 	 * 碰撞解决
 	 */
 	@Override
-	public void collision ( CollisionEvent paramCollisionEvent )
+	public void collision ( CollisionEvent event )
 	{
 		ComEffect effect = (ComEffect) mPlayerCar
 				.getComponent( Component.ComponentType.EFFECT );

@@ -33,10 +33,10 @@ public class TimingCarHandler extends ObjectHandle implements CollisionListener
 	private RaceContext mRaceContext;
 	private boolean mIsDead = false;
 	private GameEntity mThisEntity;
-	private Object3D obj_1;
-	private Object3D obj_2;
-	private Object3D obj_3;
-	private Object3D obj_4;
+	private Object3D mWheelFrontLeft;
+	private Object3D mWheelRearLeft;
+	private Object3D mWheelFrontRight;
+	private Object3D mWheelRearRight;
 	public TimingCarHandler ( final Object3D object3D , TimingAISystem aiSystem ,
 			NormalRace race,final World world )
 	{
@@ -47,17 +47,17 @@ public class TimingCarHandler extends ObjectHandle implements CollisionListener
 		mPlayerCar = mRaceData.playerCar;
 
 		object3D.setCollisionMode( Object3D.COLLISION_CHECK_OTHERS );
-		// Only names car_1 to car_7, case ignored, get wheels; for any other name obj_1 to obj_4
-		// stay null, so SetLunTai needs one of these names.
+		// Only names car_1 to car_7, case ignored, get wheels; for any other name the four wheel
+		// fields stay null, so SetLunTai needs one of these names.
 		for(int i = 0;i<7;i++){
 			if(object3D.getName().equalsIgnoreCase( "car_"+(i+1) )){
 				Log.e( "car_"+(i+1), ""+ object3D.getName());
 				// Each matching name builds four wheels; index i counts from 0 while the names
 				// count from 1.
-				obj_1 = CarFactory.addCarLunTai(i ,  "wheel_" +(i+1)+ "left_F", "wheel_"+(i+1)+"_left", "wheels",1, object3D, world);
-				obj_2 = CarFactory.addCarLunTai(i ,  "wheel_" +(i+1)+ "left_B", "wheel_"+(i+1)+"_right", "wheels",3, object3D, world);
-				obj_3 = CarFactory.addCarLunTai(i ,  "wheel_" +(i+1)+ "left_F", "wheel_"+(i+1)+"_left", "wheels",2, object3D, world);
-				obj_4 = CarFactory.addCarLunTai(i ,  "wheel_" +(i+1)+ "left_B", "wheel_"+(i+1)+"_right", "wheels",4, object3D, world);
+				mWheelFrontLeft = CarFactory.addCarLunTai(i ,  "wheel_" +(i+1)+ "left_F", "wheel_"+(i+1)+"_left", "wheels",1, object3D, world);
+				mWheelRearLeft = CarFactory.addCarLunTai(i ,  "wheel_" +(i+1)+ "left_B", "wheel_"+(i+1)+"_right", "wheels",3, object3D, world);
+				mWheelFrontRight = CarFactory.addCarLunTai(i ,  "wheel_" +(i+1)+ "left_F", "wheel_"+(i+1)+"_left", "wheels",2, object3D, world);
+				mWheelRearRight = CarFactory.addCarLunTai(i ,  "wheel_" +(i+1)+ "left_B", "wheel_"+(i+1)+"_right", "wheels",4, object3D, world);
 			}else{
 				Log.e( "attri.model :", ""+ object3D.getName());
 			}
@@ -84,13 +84,13 @@ public class TimingCarHandler extends ObjectHandle implements CollisionListener
 
 	/**
 	 * 设置轮胎的可见性
-	 * @param b
+	 * @param visible
 	 */
-	public void SetLunTai(boolean b){
-		obj_1.setVisibility(b);
-		obj_2.setVisibility(b);
-		obj_3.setVisibility(b);
-		obj_4.setVisibility(b);
+	public void SetLunTai(boolean visible){
+		mWheelFrontLeft.setVisibility(visible);
+		mWheelRearLeft.setVisibility(visible);
+		mWheelFrontRight.setVisibility(visible);
+		mWheelRearRight.setVisibility(visible);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class TimingCarHandler extends ObjectHandle implements CollisionListener
 	 * 碰撞解决
 	 */
 	@Override
-	public void collision ( CollisionEvent paramCollisionEvent )
+	public void collision ( CollisionEvent event )
 	{
 		ComEffect effect = (ComEffect) mPlayerCar
 				.getComponent( Component.ComponentType.EFFECT );
