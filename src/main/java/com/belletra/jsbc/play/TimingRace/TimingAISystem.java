@@ -145,8 +145,7 @@ public class TimingAISystem extends RaceGameSystem implements Race.QueryListener
 		while (iter.hasNext())
 		{
 			ObjectHandle object = iter.next();
-			boolean ret = object.update( delta );
-			if ( ret )
+			if ( object.update( delta ) )
 			{
 				for ( Object3D subObject : object.getObjects() )
 				{

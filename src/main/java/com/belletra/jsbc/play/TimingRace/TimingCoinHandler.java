@@ -201,14 +201,14 @@ public class TimingCoinHandler extends ObjectHandle implements CollisionListener
 	}
 	
 	private void clearCollision() {
-		for (Object3D five : models) {
-			five.removeCollisionListener(this);
+		for (Object3D model : models) {
+			model.removeCollisionListener(this);
 		}
 	}
 
 	private void setCollision() {
-		for (Object3D five : models) {
-			five.addCollisionListener(this);
+		for (Object3D model : models) {
+			model.addCollisionListener(this);
 		}
 	}
 
