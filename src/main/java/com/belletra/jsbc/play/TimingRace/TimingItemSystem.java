@@ -5,6 +5,7 @@ import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.Race;
 import com.belletra.jsbc.play.TimingRace.item.TimingItemMissle;
+import com.belletra.jsbc.play.components.ComEffect;
 import com.belletra.jsbc.play.components.ComSkill;
 import com.belletra.jsbc.play.item.ItemBase;
 import com.belletra.jsbc.play.item.ItemMissile;
@@ -39,7 +40,7 @@ public class TimingItemSystem extends ItemSystem {
 		
 		// The aim warning is shown only when the missiles are aimed at the player.
 		if (dst == mPlayer) {
-			mPlayerEffect.showAimEffect = 1;
+			mPlayerEffect.showAimEffect = ComEffect.START;
 		}
 		// The array's type is ItemMissile[], so each element must be an ItemMissile, or storing it
 		// fails at run time.

@@ -59,7 +59,7 @@ public class TimingResultSystem extends ResultSystem {
 		// time counted up to the frame before the finish.
 		if (mPlayerScore.getCircle() == mRaceData.totalCircles) {
 			Handler2D.updateCountDown(-1);
-			mEffect.showTimeoutWarning = 1;
+			mEffect.showTimeoutWarning = ComEffect.START;
 			
 			bFinishing = true;
 			RaceManager.Limit_UseTime = mTime;
@@ -95,7 +95,7 @@ public class TimingResultSystem extends ResultSystem {
 
 	private void timeOut() {
 		Handler2D.updateCountDown(-1);
-		mEffect.showTimeoutWarning = 1;
+		mEffect.showTimeoutWarning = ComEffect.START;
 		
 		Handler2D.updateTime(0, 0);
 		mPlayerScore.ranking = 4;

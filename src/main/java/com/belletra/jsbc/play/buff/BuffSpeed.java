@@ -62,7 +62,7 @@ public class BuffSpeed extends Buff {
         component.setMaxSpeed(mSpeedUpRate * maxSpeed2);
         if (owner.isPlayer()) {
             ComEffect effCmp = (ComEffect) owner.getComponent(Component.ComponentType.EFFECT);
-            effCmp.showSpeedUpEffect = 1;
+            effCmp.showSpeedUpEffect = ComEffect.START;
         }
 
     }

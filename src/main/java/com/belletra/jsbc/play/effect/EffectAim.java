@@ -81,10 +81,10 @@ public class EffectAim {
 			// showAimEffect: 1 shows the marker, 3 hides and resets it, and 0 (set by reset) means
 			// idle. Other values are left alone.
 			switch (mComEffect[i].showAimEffect) {
-			case 1: // show the aim
+			case ComEffect.START: // show the aim
 				showEffect(i, mDelta);
 				break;
-			case 3: // hide and reset the aim
+			case ComEffect.FINISHING: // hide and reset the aim
 				updateReset(i);
 				break;
 			default:
@@ -99,8 +99,8 @@ public class EffectAim {
 		// Every shown NPC aim is first marked for hiding. Only a car ranked exactly one place
 		// ahead, and within missile range, is switched back to 1 in the same pass.
 		for (int i = 0; i < mTotalNum - 1; i++) {
-			if (mComEffect[i].showAimEffect == 1) {
-				mComEffect[i].showAimEffect = 3;
+			if (mComEffect[i].showAimEffect == ComEffect.START) {
+				mComEffect[i].showAimEffect = ComEffect.FINISHING;
 			}
 			if (!canAim || mPlayerScore.ranking - 1 != mNpcScores[i].ranking) {
 				continue;
@@ -109,7 +109,7 @@ public class EffectAim {
 			SimpleVector aimPos = mCar[i].getTransformedCenter();
 			float distance = playerPos.distance(aimPos);
 			if (mMissileAttackRange >= distance) {
-				mComEffect[i].showAimEffect = 1;
+				mComEffect[i].showAimEffect = ComEffect.START;
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class EffectAim {
 		mIsSmaller[i] = true;
 		mZRotate[i] = 0;
 		mBeShooting[i].setVisibility(false);
-		mComEffect[i].showAimEffect = 0;
+		mComEffect[i].showAimEffect = ComEffect.NONE;
 	}
 
 	private void updateReset(int i) {
@@ -149,7 +149,7 @@ public class EffectAim {
 		mIsSmaller[i] = true;
 		mZRotate[i] = 0;
 		mBeShooting[i].setVisibility(false);
-		mComEffect[i].showAimEffect = 0;
+		mComEffect[i].showAimEffect = ComEffect.NONE;
 	}
 
 	private void showEffect(int i, long mDelta) {

@@ -95,7 +95,7 @@ public class EffectBigItem {
 		for (int i = 0; i < mEffects.length; i++) {
 			reset(i);
 			// Back to state 0. Any saved rotation is dropped, so it is not restored later.
-			mEffects[i].showBigItemEffect = 0;
+			mEffects[i].showBigItemEffect = ComEffect.NONE;
 			mRotateMatrixs[i] = null;
 			mLen[i] = 0;
 			mTime[i] = 0;
@@ -109,7 +109,7 @@ public class EffectBigItem {
 	public void update(long delta) {
 		for (int i = 0; i < mEffects.length; i++) {
 			switch (mEffects[i].showBigItemEffect) {
-			case 1:
+			case ComEffect.START:
 				if (mEffects[i].getParentGameEntity().isPlayer()) {
 					Handler3D.sendMessage(4300, null);
 				}
@@ -118,12 +118,12 @@ public class EffectBigItem {
 				mLen[i] = 0;
 				mTime[i] = 0;
 				fly(i);
-				mEffects[i].showBigItemEffect = 2;
+				mEffects[i].showBigItemEffect = ComEffect.SHOWING;
 				break;
-			case 2:
+			case ComEffect.SHOWING:
 				updateTexture(i, delta);
 				break;
-			case 3:
+			case ComEffect.FINISHING:
 				if (mEffects[i].getParentGameEntity().isPlayer()) {
 					mRace.handleMessage(4301, null);
 				}
@@ -132,11 +132,11 @@ public class EffectBigItem {
 				drop(i, delta);
 				reset(i);
 				break;
-			case 4:
+			case ComEffect.END:
 				mMoves[i].setMoveable(true);
 				mMoves[i].currentSpeed = 0;
 				mMoves[i].setExtraSpeed(0);
-				mEffects[i].showBigItemEffect = 0;
+				mEffects[i].showBigItemEffect = ComEffect.NONE;
 				payerUsedBigIteam = true;
 				break;
 			}
@@ -160,7 +160,7 @@ public class EffectBigItem {
 		float len = 5L * mTime[index] * mTime[index] * 0.000005f;
 		if (len >= FLY_HEIGHT) {
 			len = FLY_HEIGHT;
-			mEffects[index].showBigItemEffect = 4;
+			mEffects[index].showBigItemEffect = ComEffect.END;
 		}
 		obj.translate(0, -len + mLen[index], 0);
 		mLen[index] = len;

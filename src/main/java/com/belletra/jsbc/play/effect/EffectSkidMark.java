@@ -43,7 +43,7 @@ public class EffectSkidMark {
 	 * and the marks are reset.
 	 */
 	public void update(long delta) {
-		if (mPlayerEffect.showBigItemEffect != 0) {
+		if (mPlayerEffect.showBigItemEffect != ComEffect.NONE) {
 			if (mPlayerEffect.showSkidMarkEffect) {
 				onReset();
 			}

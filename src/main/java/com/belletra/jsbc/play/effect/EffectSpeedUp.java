@@ -60,11 +60,11 @@ public class EffectSpeedUp {
 		// States: 1 starts the effect and asks for skid marks, 2 plays the effect and widens the
 		// view, 3 narrows the view back to default, and 0 is idle.
 		switch (mPlayerEffect.showSpeedUpEffect) {
-		case 1:
-			mPlayerEffect.showSpeedUpEffect = 2;
+		case ComEffect.START:
+			mPlayerEffect.showSpeedUpEffect = ComEffect.SHOWING;
 			mPlayerEffect.showSkidMarkEffect = true;
 			break;
-		case 2:
+		case ComEffect.SHOWING:
 			mJiaSuObject3d.setVisibility(true);
 			showTime += delta;
 
@@ -97,15 +97,15 @@ public class EffectSpeedUp {
 			}
 			// The effect stays in state 2 until the player's SPEED buff is gone.
 			if (!mPlayerBuff.hasBuff(Buff.BuffType.SPEED)) {// 时间结束
-				mPlayerEffect.showSpeedUpEffect = 3;
+				mPlayerEffect.showSpeedUpEffect = ComEffect.FINISHING;
 				mJiaSuObject3d.setVisibility(false);
 			}
 			break;
-		case 3:
+		case ComEffect.FINISHING:
 			WooUtils.mainCamera.getCamera().decreaseFOV(FOV_CHANGE_VALUE
 					* delta / FOV_CHANGE_TIME);
 			if (WooUtils.mainCamera.getCamera().getFOV() <= mDefaultFov) {
-				mPlayerEffect.showSpeedUpEffect = 0;
+				mPlayerEffect.showSpeedUpEffect = ComEffect.NONE;
 				// Snaps to the exact default after the last step goes past it.
 				WooUtils.mainCamera.getCamera().setFOV(mDefaultFov);
 			}
@@ -118,7 +118,7 @@ public class EffectSpeedUp {
 		WooUtils.mainCamera.getCamera().setFOV(mDefaultFov);
 		// FOV is already at default here. State 3 then takes one more narrowing step, snaps back
 		// to default and goes to state 0.
-		mPlayerEffect.showSpeedUpEffect = 3;
+		mPlayerEffect.showSpeedUpEffect = ComEffect.FINISHING;
 		mJiaSuObject3d.setVisibility(false);
 	}
 
