@@ -11,8 +11,8 @@ public class BuffDefense extends Buff {
 
     private int mAbsorbingCount;
 
-    public BuffDefense(long contineTime, int count) {
-        super(contineTime);
+    public BuffDefense(long continueTime, int count) {
+        super(continueTime);
         mAbsorbingCount = count;
     }
 

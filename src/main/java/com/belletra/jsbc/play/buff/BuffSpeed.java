@@ -20,11 +20,11 @@ public class BuffSpeed extends Buff {
     private float mSpeedUpRate;
     private RaceContext mRaceContext;
     private long mMaxContinueTime;
-    private int flag;
+    private int mChainLength;
 
-    public BuffSpeed(long continutTime, RaceContext mRaceContext) {
-        super(continutTime);
-        this.mRaceContext = mRaceContext;
+    public BuffSpeed(long continueTime, RaceContext raceContext) {
+        super(continueTime);
+        mRaceContext = raceContext;
         ItemAttributeBuffSpeedUp itemAttributeSpeedup = (ItemAttributeBuffSpeedUp) (Item
                 .getInstance().getAttribute(4));
         mSpeedUpRate = itemAttributeSpeedup.speedUpRate;
@@ -41,25 +41,25 @@ public class BuffSpeed extends Buff {
         // Durations accumulate across the chain: onStart adds the initial time and each re-add
         // adds the new buff's time, so 3000 + 2000 = 5000.
         this.mMaxContinueTime += newBuff.getContinueTime();
-        // flag counts the boosts in the current chain. It is 1 at start, gains 1 per re-add and
-        // drops to 0 at stop.
-        flag ++;
+        // mChainLength counts the boosts in the current chain. It is 1 at start, gains 1 per re-add
+        // and drops to 0 at stop.
+        mChainLength ++;
         recordMaxContinueUseItem();
         recordMaxItemContinueTime();
     }
 
     @Override
     protected void onStart(GameEntity owner) {
-        flag = 1;
+        mChainLength = 1;
         mMaxContinueTime += getContinueTime();
         recordMaxItemContinueTime();
         ComMove component = (ComMove) owner
                 .getComponent(Component.ComponentType.MOVE);
         // The base is the larger of the current and original max, so a boost over an already
         // raised max compounds. Origin 100 at rate 1.5 gives 150.
-        float maxSpeed2 = component.maxSpeed > component.originMaxSpeed ? component.maxSpeed
+        float baseMaxSpeed = component.maxSpeed > component.originMaxSpeed ? component.maxSpeed
                 : component.originMaxSpeed;
-        component.setMaxSpeed(mSpeedUpRate * maxSpeed2);
+        component.setMaxSpeed(mSpeedUpRate * baseMaxSpeed);
         if (owner.isPlayer()) {
             ComEffect effCmp = (ComEffect) owner.getComponent(Component.ComponentType.EFFECT);
             effCmp.showSpeedUpEffect = ComEffect.START;
@@ -69,7 +69,7 @@ public class BuffSpeed extends Buff {
 
     @Override
     protected void onStop(GameEntity owner) {
-        flag = 0;
+        mChainLength = 0;
         ComMove component = (ComMove) owner
                 .getComponent(Component.ComponentType.MOVE);
         // Max speed is reset only when it is above the original, so a max lowered elsewhere, such
@@ -88,10 +88,10 @@ public class BuffSpeed extends Buff {
     private void recordMaxContinueUseItem() {
         if (mRaceContext != null) {
             Log.i("msg", "recordMaxContinueUseItem");
-            int mContinueSpeedCounts = mRaceContext.mTaskInfo.mContinueSpeedCounts;
+            int continueSpeedCounts = mRaceContext.mTaskInfo.mContinueSpeedCounts;
             // Only the highest chain length seen is kept.
-            if (mContinueSpeedCounts < flag) {
-                     mRaceContext.mTaskInfo.mContinueSpeedCounts = flag;
+            if (continueSpeedCounts < mChainLength) {
+                     mRaceContext.mTaskInfo.mContinueSpeedCounts = mChainLength;
             }
             Log.i("msg", "连续加速的次数" + mRaceContext.mTaskInfo.mContinueSpeedCounts);
         }

@@ -44,8 +44,8 @@ public class ComAI extends Component {
         timeLeft = -1;
     }
 
-    public void setAiAttribute(AIAttribute mAIAttribute) {
-        this.mAIAttribute = mAIAttribute;
+    public void setAiAttribute(AIAttribute aiAttribute) {
+        mAIAttribute = aiAttribute;
     }
 
     public void setDeactivate(boolean isDeactivate) {
