@@ -10,7 +10,6 @@ import com.threed.jpct.SimpleVector;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -127,8 +126,7 @@ public class ConfigFile {
 				fRotations[s] = Float.parseFloat(accs[s]);
 			}
 
-			CarAttribute data = new CarAttribute(model, texture, fMaxSpeeds, fAccs, fRotations, position, 100.0f);
-			carDatas[index] = data;
+			carDatas[index] = new CarAttribute(model, texture, fMaxSpeeds, fAccs, fRotations, position, 100.0f);
 		}
 		return carDatas;
 	}
@@ -152,7 +150,7 @@ public class ConfigFile {
 				// Speeds keep document order, and calcSpeedMulti() relies on the first two.
 				// Whitespace text nodes have other names and fall through.
 				if ("speed".equals(child.getNodeName())) {
-					AiData.Speed speed = Objects.requireNonNull(aiDatas[i]).new Speed();
+					AiData.Speed speed = aiDatas[i].new Speed();
 					NamedNodeMap speedNode = child.getAttributes();
 
 					boolean beAheadPlayer = xml.getAttributeValue(speedNode, "desc", true)
@@ -166,7 +164,7 @@ public class ConfigFile {
 					speeds.add(speed);
 
 				} else if ("rule".equals(child.getNodeName())) {
-					AiData.Rule tempRule = Objects.requireNonNull(aiDatas[i]).new Rule();
+					AiData.Rule tempRule = aiDatas[i].new Rule();
 					NodeList protocals = child.getChildNodes();
 					for (int k = 0; k < protocals.getLength(); k++) {
 						Node ct = protocals.item(k);
@@ -174,7 +172,7 @@ public class ConfigFile {
 						// read inside the named branches.
 						NamedNodeMap protoNodeMap = ct.getAttributes();
 						if ("missle".equals(ct.getNodeName())) {
-							AiData.Rule.Missle item = Objects.requireNonNull(tempRule).new Missle();
+							AiData.Rule.Missle item = tempRule.new Missle();
 							item.setCarry(Integer.parseInt(
 									xml.getAttributeValue(protoNodeMap,
 											"carry", true)));
@@ -183,7 +181,7 @@ public class ConfigFile {
 											"cooldown", true)) * 1000);
 							properties.add(item);
 						} else if ("mine".equals(ct.getNodeName())) {
-							AiData.Rule.Mine item = Objects.requireNonNull(tempRule).new Mine();
+							AiData.Rule.Mine item = tempRule.new Mine();
 							item.setCarry(Integer.parseInt(
 									xml.getAttributeValue(protoNodeMap,
 											"carry", true)));
@@ -195,7 +193,7 @@ public class ConfigFile {
 											"waypoint", true)));
 							properties.add(item);
 						} else if ("shield".equals(ct.getNodeName())) {
-							AiData.Rule.Shield item = Objects.requireNonNull(tempRule).new Shield();
+							AiData.Rule.Shield item = tempRule.new Shield();
 							item.setCarry(Integer.parseInt(
 									xml.getAttributeValue(protoNodeMap,
 											"carry", true)));
@@ -204,7 +202,7 @@ public class ConfigFile {
 											"cooldown", true)) * 1000);
 							properties.add(item);
 						} else if ("speedup".equals(ct.getNodeName())) {
-							AiData.Rule.Speedup item = Objects.requireNonNull(tempRule).new Speedup();
+							AiData.Rule.Speedup item = tempRule.new Speedup();
 							item.setCarry(Integer.parseInt(
 									xml.getAttributeValue(protoNodeMap,
 											"carry", true)));
@@ -220,7 +218,7 @@ public class ConfigFile {
 							}
 							properties.add(item);
 						} else if ("big".equals(ct.getNodeName())) {
-							AiData.Rule.Big item = Objects.requireNonNull(tempRule).new Big();
+							AiData.Rule.Big item = tempRule.new Big();
 							item.setCarry(Integer.parseInt(
 									xml.getAttributeValue(protoNodeMap,
 											"carry", true)));
@@ -287,8 +285,8 @@ public class ConfigFile {
 		return controlConfig;
 	}
 
-	private static CameraConfig parseCameraConfig(XmlParser xml, String gear) {
-		NodeList nodes = xml.getNodes(gear);
+	private static CameraConfig parseCameraConfig(XmlParser xml, String tag) {
+		NodeList nodes = xml.getNodes(tag);
 		Node cameraNode = nodes.item(0);
 		NamedNodeMap nodeMap = cameraNode.getAttributes();
 		String headingStr = xml.getAttributeValue(nodeMap,
@@ -304,17 +302,15 @@ public class ConfigFile {
 		float fov = Float.parseFloat(fovStr);
 		float lookAhead = Float.parseFloat(lookAheadStr);
 		// Arguments go in as up then heading, the reverse of the order they are read.
-		CameraConfig cameraConfig = new CameraConfig(up, heading, fov,
+		return new CameraConfig(up, heading, fov,
 				lookAhead);
-		return cameraConfig;
 	}
 
 	private static XmlParser parseConfigFile(Context context) {
 		Res.LoadInfo file = Res.getLoadInfo(CONFIG_FILE);
 		InputStream configStream = Res.loadFile(context, file.loadFile,
 				file.loadType);
-		XmlParser xml = new XmlParser(configStream);
-		return xml;
+		return new XmlParser(configStream);
 	}
 
 	/* package */CameraConfigManager getCameraConfigManager() {
