@@ -161,13 +161,13 @@ public final class CameraSystem extends RaceGameSystem implements Race.MessageLi
      */
     private void shakeCamera(float range) {
         float p = mRandom.nextFloat();
-        float debugX = (p - 0.5f) * range;
-        mCamera.rotateX((float) Math.toRadians(debugX));
+        float angleX = (p - 0.5f) * range;
+        mCamera.rotateX((float) Math.toRadians(angleX));
         p = mRandom.nextFloat();
-        float debugY = (p - 0.5f) * range;
-        mCamera.rotateY((float) Math.toRadians(debugY));
+        float angleY = (p - 0.5f) * range;
+        mCamera.rotateY((float) Math.toRadians(angleY));
         p = mRandom.nextFloat();
-        float debugZ = (p - 0.5f) * range;
-        mCamera.rotateZ((float) Math.toRadians(debugZ));
+        float angleZ = (p - 0.5f) * range;
+        mCamera.rotateZ((float) Math.toRadians(angleZ));
     }
 }

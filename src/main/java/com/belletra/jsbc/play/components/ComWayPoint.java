@@ -226,11 +226,11 @@ public class ComWayPoint extends Component {
 
 	public void update2() {
 		SimpleVector carPos = mObject3D.getTransformedCenter();
-		WayPoint wptmpn;
+		WayPoint nextWayPoint;
 		float distance;
 		while (true) {
-			wptmpn = getNextWaypoint();
-			mTempMoveVector.set(wptmpn.getWayPoint());
+			nextWayPoint = getNextWaypoint();
+			mTempMoveVector.set(nextWayPoint.getWayPoint());
 			mTempMoveVector.sub(carPos);
 
 			distance = (mTempMoveVector.x * mTempMoveVector.x + mTempMoveVector.y * mTempMoveVector.y + mTempMoveVector.z

@@ -38,33 +38,33 @@ public class EffectAim {
 	private int					mMissileAttackRange;
 	private Object3D			mPlayerObject3d;
 
-	public EffectAim(World mWorld, GameEntity mPlayer, GameEntity[] mNPC) {
+	public EffectAim(World world, GameEntity player, GameEntity[] npcs) {
 		// Plus one so the player takes the last slot in every per-car array.
-		mTotalNum = mNPC.length + 1;
+		mTotalNum = npcs.length + 1;
 		mCar = new Object3D[mTotalNum];
 		mComEffect = new ComEffect[mTotalNum];
 		mBeShooting = new Object3D[mTotalNum];
 		mZRotate = new float[mTotalNum];
 		mIsSmaller = new boolean[mTotalNum];
-		mNpcScores = new ComScore[mNPC.length];
-		for (int i = 0; i < mNPC.length; i++) {
-			mCar[i] = ((ComModel3D) mNPC[i].getComponent(Component.ComponentType.MODEL3D)).getObject3d();
-			mComEffect[i] = (ComEffect) mNPC[i].getComponent(Component.ComponentType.EFFECT);
-			mNpcScores[i] = (ComScore) mNPC[i].getComponent(Component.ComponentType.SCORE);
+		mNpcScores = new ComScore[npcs.length];
+		for (int i = 0; i < npcs.length; i++) {
+			mCar[i] = ((ComModel3D) npcs[i].getComponent(Component.ComponentType.MODEL3D)).getObject3d();
+			mComEffect[i] = (ComEffect) npcs[i].getComponent(Component.ComponentType.EFFECT);
+			mNpcScores[i] = (ComScore) npcs[i].getComponent(Component.ComponentType.SCORE);
 			mComEffect[i].aimEffectScaleFactor = AIM_MAX_SCALE;
 		}
-		mCar[mNPC.length] = ((ComModel3D) mPlayer.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
-		mComEffect[mNPC.length] = (ComEffect) mPlayer.getComponent(Component.ComponentType.EFFECT);
-		mComEffect[mNPC.length].aimEffectScaleFactor = AIM_MAX_SCALE;
-		mPlayerScore = (ComScore) mPlayer.getComponent(Component.ComponentType.SCORE);
-		mPlayerObject3d = ((ComModel3D) mPlayer.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
-		mPlayerItem = ((ComItem) mPlayer.getComponent(Component.ComponentType.ITEM));
-		initAim(mWorld);
+		mCar[npcs.length] = ((ComModel3D) player.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
+		mComEffect[npcs.length] = (ComEffect) player.getComponent(Component.ComponentType.EFFECT);
+		mComEffect[npcs.length].aimEffectScaleFactor = AIM_MAX_SCALE;
+		mPlayerScore = (ComScore) player.getComponent(Component.ComponentType.SCORE);
+		mPlayerObject3d = ((ComModel3D) player.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
+		mPlayerItem = ((ComItem) player.getComponent(Component.ComponentType.ITEM));
+		initAim(world);
 		// Aims on NPCs are set here only when the player's ComItem reports item type 1 as
 		// selected.
-		mCanShowNpcAim = ((ComItem) mPlayer.getComponent(Component.ComponentType.ITEM)).hasSelectedItem(1);
-		ComSkill mComSkill = (ComSkill) mPlayer.getComponent(Component.ComponentType.SKILL);
-		mMissileAttackRange = Missile.getAttackRange(mComSkill.getSkillTree());
+		mCanShowNpcAim = ((ComItem) player.getComponent(Component.ComponentType.ITEM)).hasSelectedItem(1);
+		ComSkill comSkill = (ComSkill) player.getComponent(Component.ComponentType.SKILL);
+		mMissileAttackRange = Missile.getAttackRange(comSkill.getSkillTree());
 	}
 
 	public void onReset() {
@@ -73,7 +73,7 @@ public class EffectAim {
 		}
 	}
 
-	public void update(long mDelta) {
+	public void update(long delta) {
 		if (mCanShowNpcAim) {
 			checkNpc();
 		}
@@ -82,7 +82,7 @@ public class EffectAim {
 			// idle. Other values are left alone.
 			switch (mComEffect[i].showAimEffect) {
 			case ComEffect.START: // show the aim
-				showEffect(i, mDelta);
+				showEffect(i, delta);
 				break;
 			case ComEffect.FINISHING: // hide and reset the aim
 				updateReset(i);
@@ -114,7 +114,7 @@ public class EffectAim {
 		}
 	}
 
-	private void initAim(World mWorld) {
+	private void initAim(World world) {
 		Log.e("initAim", "initaiminitaiminitaiminitaiminitaim");
 		for (int i = 0; i < mTotalNum; i++) {
 			// Each clone is moved onto its car, 35 units along the car's negative Z axis and 10 up
@@ -123,7 +123,7 @@ public class EffectAim {
 			mBeShooting[i].setTransparency(255);
 			mBeShooting[i].setCulling(false);
 			mBeShooting[i].setVisibility(false);
-			mWorld.addObject(mBeShooting[i]);
+			world.addObject(mBeShooting[i]);
 			SimpleVector dst = mCar[i].getTransformedCenter();
 			SimpleVector curr = mBeShooting[i].getTransformedCenter();
 			SimpleVector dis = dst.calcSub(curr);
@@ -152,24 +152,24 @@ public class EffectAim {
 		mComEffect[i].showAimEffect = ComEffect.NONE;
 	}
 
-	private void showEffect(int i, long mDelta) {
-		Object3D mObject3D = mBeShooting[i];
-		mObject3D.setVisibility(true);
-		mObject3D.rotateZ(mZRotate[i]);
+	private void showEffect(int i, long delta) {
+		Object3D aim = mBeShooting[i];
+		aim.setVisibility(true);
+		aim.rotateZ(mZRotate[i]);
 		float scale = mComEffect[i].aimEffectScaleFactor;
 		// The player's own marker, the last index, keeps a fixed scale. NPC markers pulse between
 		// 10 and 16.
 		if (i != mTotalNum - 1) {
 			if (mIsSmaller[i]) {
-				// Shrinking from 16 to 10 takes a total mDelta of 375. Growing back at 0.08 takes
+				// Shrinking from 16 to 10 takes a total delta of 375. Growing back at 0.08 takes
 				// 75, so the shrink is five times slower.
-				scale -= 0.016 * mDelta;
+				scale -= 0.016 * delta;
 				if (scale < AIM_MIN_SCALE) {
 					scale = AIM_MIN_SCALE;
 					mIsSmaller[i] = false;
 				}
 			} else {
-				scale += 0.08 * mDelta;
+				scale += 0.08 * delta;
 				if (scale > AIM_MAX_SCALE) {
 					scale = AIM_MAX_SCALE;
 					mIsSmaller[i] = true;
@@ -177,6 +177,6 @@ public class EffectAim {
 			}
 		}
 		mComEffect[i].aimEffectScaleFactor = scale;
-		mObject3D.setScale(scale);
+		aim.setScale(scale);
 	}
 }

@@ -77,17 +77,17 @@ public class EffectBigItem {
 
 			// Each car gets its own clone, so its bubble's visibility and texture change apart
 			// from the others.
-			Object3D effect1 = Util3D.clone(
+			Object3D bubble = Util3D.clone(
 					Res.object3d.get("qipao"), true, false);
-			effectObjects[i] = effect1;
+			effectObjects[i] = bubble;
 
-			effect1.setVisibility(false);
-			effect1.setTexture("qipao_1");
-			effect1.setCulling(false);
+			bubble.setVisibility(false);
+			bubble.setTexture("qipao_1");
+			bubble.setCulling(false);
 			// Moved to the car's centre and then parented to it, so the bubble follows the car.
-			effect1.translate(c3d.getObject3d().getTransformedCenter());
-			effect1.addParent(c3d.getObject3d());
-			world.addObject(effect1);
+			bubble.translate(c3d.getObject3d().getTransformedCenter());
+			bubble.addParent(c3d.getObject3d());
+			world.addObject(bubble);
 		}
 	}
 

@@ -37,9 +37,9 @@ public class EffectCarXing {
 	private ComCollision mPlayerCollision;
 
 	public EffectCarXing(World world, Object3D playerCar,
-			ComCollision mCollision) {
+			ComCollision collision) {
 		mPlayerObj = playerCar;
-		mPlayerCollision = mCollision;
+		mPlayerCollision = collision;
 
 		initRearLight(world);
 	}

@@ -14,7 +14,7 @@ import com.threed.jpct.World;
  */
 public class EffectDefense {
 
-	private Object3D[] mEffectModel_1;
+	private Object3D[] mShieldModels;
 	private ComEffect[] mComEffect;
 
 	/**
@@ -30,7 +30,7 @@ public class EffectDefense {
 		}
 		mComEffect = new ComEffect[player_npc.length];
 		Object3D[] objects = new Object3D[player_npc.length];
-		mEffectModel_1 = new Object3D[player_npc.length];
+		mShieldModels = new Object3D[player_npc.length];
 		World world = player.getGameContext().getWorld();
 		for (int i = 0; i < player_npc.length; i++) {
 			mComEffect[i] = (ComEffect) player_npc[i]
@@ -38,7 +38,7 @@ public class EffectDefense {
 			objects[i] = ((ComModel3D) player_npc[i]
 					.getComponent(Component.ComponentType.MODEL3D)).getObject3d();
 			// Each car gets its own shield clone, centred on the car and parented to it.
-			mEffectModel_1[i] = buildEffectmodel_1(world, objects[i]);
+			mShieldModels[i] = buildShieldModel(world, objects[i]);
 		}
 	}
 
@@ -48,7 +48,7 @@ public class EffectDefense {
 	public void onReset() {
 		for (int i = 0; i < mComEffect.length; i++) {
 			mComEffect[i].showDefenseEffect = false;
-			mEffectModel_1[i].setVisibility(false);
+			mShieldModels[i].setVisibility(false);
 		}
 	}
 
@@ -58,16 +58,16 @@ public class EffectDefense {
 		// scaled by delta, so spin speed follows the frame rate.
 		for (int i = 0; i < mComEffect.length; i++) {
 			if (mComEffect[i].showDefenseEffect) {
-				mEffectModel_1[i].setVisibility(true);
-				mEffectModel_1[i].rotateY(0.1f);
+				mShieldModels[i].setVisibility(true);
+				mShieldModels[i].rotateY(0.1f);
 			} else {
-				mEffectModel_1[i].setVisibility(false);
+				mShieldModels[i].setVisibility(false);
 			}
 		}
 
 	}
 
-	private Object3D buildEffectmodel_1(World world, Object3D obj3d) {
+	private Object3D buildShieldModel(World world, Object3D obj3d) {
 		Object3D model = Util3D.clone(
 				Res.object3d.get("dunpai"), true, false);
 		model.setVisibility(false);

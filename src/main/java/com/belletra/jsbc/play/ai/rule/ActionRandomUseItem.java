@@ -36,9 +36,8 @@ public class ActionRandomUseItem implements Rule.Action{
         // With probability mRand the stored target is passed on. Otherwise null is passed, which
         // makes ActionUseItem aim automatically. For example, mRand 0.3 aims at mDst on about 30%
         // of runs.
-        boolean rb = MathUtils.randomBoolean(mRand);
         GameEntity dst = null;
-        if (rb) {
+        if (MathUtils.randomBoolean(mRand)) {
             dst = mDst;
         } 
 
