@@ -30,6 +30,7 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 	private final ComScore mPlayerScore;
 	/** Cars on the small map: the player, then the NPCs the HUD has room for. */
 	private final GameEntity[] mCars;
+	private final Race.RaceType mRaceType;
 	private final boolean mCountDown;
 	private final ComEffect mPlayerEffect;
 	/** Whether the timeout warning flashes red. */
@@ -44,8 +45,9 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 		mPlayerScore = (ComScore) mRaceData.playerCar.getComponent(Component.ComponentType.SCORE);
 		mPlayerEffect = (ComEffect) mRaceData.playerCar.getComponent(Component.ComponentType.EFFECT);
 		int onMap;
-		mCountDown = RuntimeGameInfo.getInstance().getRaceInfo().getRaceType() != Race.RaceType.NORMAL;
-		switch (RuntimeGameInfo.getInstance().getRaceInfo().getRaceType()) {
+		mRaceType = RuntimeGameInfo.getInstance().getRaceInfo().getRaceType();
+		mCountDown = mRaceType != Race.RaceType.NORMAL;
+		switch (mRaceType) {
 		case NORMAL:
 			onMap = 6;
 			break;
@@ -129,7 +131,7 @@ public class View2DSystem extends RaceGameSystem implements Race.MessageListener
 
 	/** Timing race: the limit puts the player out. Elimination race: when the player is last. */
 	private boolean playerGoesOut() {
-		if (RuntimeGameInfo.getInstance().getRaceInfo().getRaceType() == Race.RaceType.TIMING) {
+		if (mRaceType == Race.RaceType.TIMING) {
 			return true;
 		}
 		int cars = 1;
